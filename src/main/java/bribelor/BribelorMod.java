@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory;
 public class BribelorMod implements ModInitializer {
     public static final String MOD_ID = "bribelor";
     public static final Logger LOG = LoggerFactory.getLogger("Bribelor");
-    /** Turned on with {@code -Ddrwal.debug=true}. */
+    /** Turned on with {@code -Dbribelor.debug=true}. */
     public static final boolean DEBUG = Boolean.getBoolean("bribelor.debug");
 
     /**

@@ -149,7 +149,7 @@ public class CutLogBlock extends net.minecraft.class_2237 {
     }
 
     @Override
-    public void method_9556(net.minecraft.class_1937 level, net.minecraft.class_1657 player, net.minecraft.class_2338 pos, net.minecraft.class_2680 state, @Nullable net.minecraft.class_2586 blockEntity, net.minecraft.class_1799 tool) {
+    public void method_9556(net.minecraft.class_1937 level, net.minecraft.class_1657 player, net.minecraft.class_2338 pos, net.minecraft.class_2680 state, net.minecraft.@Nullable class_2586 blockEntity, net.minecraft.class_1799 tool) {
         // Drops come from the original block only while at least half the voxels remain; exactly
         // 0.5 still counts.
         player.method_7322(0.005F);

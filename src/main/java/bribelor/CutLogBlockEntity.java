@@ -32,7 +32,7 @@ public class CutLogBlockEntity extends net.minecraft.class_2586 implements Rende
     private int count = 4096;
 
     /** Built lazily from `bits`. */
-    private @Nullable net.minecraft.class_265 shape;
+    private net.minecraft.@Nullable class_265 shape;
 
     private @Nullable CutData renderData;
 
@@ -124,7 +124,7 @@ public class CutLogBlockEntity extends net.minecraft.class_2586 implements Rende
     }
 
     @Override
-    public @Nullable net.minecraft.class_2596<net.minecraft.class_2602> method_38235() {
+    public net.minecraft.@Nullable class_2596<net.minecraft.class_2602> method_38235() {
         return net.minecraft.class_2622.method_38585(this);
     }
 

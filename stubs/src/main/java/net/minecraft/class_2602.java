@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ClientPlayPacketListener (network.listener.ClientPlayPacketListener).
+package net.minecraft;
+
+public interface class_2602 {}

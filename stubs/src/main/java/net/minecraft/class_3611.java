@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Fluid (fluid.Fluid): the stand-in has only the empty fluid.
+package net.minecraft;
+
+public class class_3611 {
+    public static final class_3611 EMPTY = new class_3611();
+
+    public class_3610 getDefaultState() { return class_3610.EMPTY; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's LanternBlock (block.LanternBlock): only its type matters to the mod.
+package net.minecraft;
+
+public class class_3749 extends class_2248 {
+    public class_3749(class_4970.class_2251 settings) { super(settings); }
+}
