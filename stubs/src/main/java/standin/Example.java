@@ -14,15 +14,23 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2394;
 import net.minecraft.class_2680;
+import net.minecraft.class_2960;
 import net.minecraft.class_3414;
 import net.minecraft.class_3419;
+import net.minecraft.class_757;
 import net.minecraft.class_7923;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 public final class Example {
     private final Game game;
+    private final Renderer renderer = new Renderer();
+    private final class_757 gameRenderer = new class_757();
     private final Map<String, Integer> changes = new LinkedHashMap<>();
     private final Map<class_1309, Float> health = new LinkedHashMap<>();
 
@@ -34,7 +42,7 @@ public final class Example {
         follow();
         game.server.reloadListeners.add((old, now) -> say("world saved and reloaded: %d blocks, %d entities",
                 now.blocks().size(), now.entities().size()));
-        say("world: flat grass at y 63, trees at 0 64 0 (1x1), 8 64 0 (2x2), -8 64 0 (against planks), a pig at 0 64 5");
+        say("world: flat grass at y 63, trees at 0 64 0 (1x1), 8 64 0 (2x2), -8 64 0 (against planks), a pig at 0 64 3");
         say("player %s at %s with %s", game.player.name(), game.player.method_19538(), game.player.method_6047());
     }
 
@@ -86,10 +94,42 @@ public final class Example {
 
     private void tick(int n) {
         for (int i = 0; i < n; i++) {
-            game.server.tick();
+            game.tick();
             report();
+            clientReport();
         }
         say("tick %d", game.server.world().method_8510());
+    }
+
+    /** What the client saw this tick: sounds, payloads, falling trees' angles, the camera shake. */
+    private void clientReport() {
+        for (String s : game.client.takeSounds()) say("  client sound %s", s);
+        game.client.takeParticles();
+        Connection c = Connection.client;
+        if (c != null) {
+            for (String s : c.log) say("  payload %s", s);
+            c.log.clear();
+        }
+        if (game.client.world() == null) return;
+        if (game.server.world().method_8510() % 5 == 0)
+            for (class_1297 e : game.client.world().entities())
+                if (!e.getDataTracker().values().isEmpty() && !(e instanceof class_1657))
+                    say("  client %s #%d tracked data %s", class_7923.field_41177.method_10221(e.method_5864()).method_12832(),
+                            e.method_5628(), e.getDataTracker().values());
+        Vector3f tilt = gameRenderer.renderWorld(0).method_23760().method_23761()
+                .getNormalizedRotation(new Quaternionf()).getEulerAnglesXYZ(new Vector3f());
+        if (tilt.lengthSquared() > 1e-8)
+            say("  camera tilt x %.2f, z %.2f deg", Math.toDegrees(tilt.x), Math.toDegrees(tilt.z));
+    }
+
+    private void attack(int x, int y, int z, int ticks) {
+        game.client.aim(x, y, z);
+        game.client.setAttack(true);
+        tick(ticks);
+        game.client.setAttack(false);
+        game.tick();
+        report();
+        clientReport();
     }
 
     private boolean line(String line) {
@@ -98,15 +138,42 @@ public final class Example {
             case "" -> { }
             case "quit" -> { return false; }
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+            case "attack" -> attack(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]),
+                    w.length > 4 ? Integer.parseInt(w[4]) : 1);
+            case "hand" -> {
+                var item = class_7923.ITEM.method_17966(class_2960.parse(w[1]));
+                if (item.isEmpty()) say("no item %s", w[1]);
+                else game.client.hand(new class_1799(item.get()));
+                say("holding %s", game.player.method_6047());
+            }
+            case "sneak" -> {
+                game.client.sneak(w.length > 1 && w[1].equals("on"));
+                say("sneaking %s", game.player.method_5715());
+            }
+            case "render" -> say("%s", renderer.render(1f));
+            case "options" -> { game.client.openOptions(); screen(); }
+            case "press" -> {
+                String label = line.trim().substring(5).trim();
+                if (game.client.press(label) == null) say("nothing labelled %s", label);
+                screen();
+            }
+            case "close" -> { game.client.close(); screen(); }
+            case "reload" -> game.server.reload();
             default -> {
                 if (!w[0].startsWith("/")) { say("unknown line: %s", line); break; }
                 game.server.output = s -> say("  %s", s);
                 int result = game.server.execute(game.player, line.trim());
+                if (Connection.client != null) Connection.client.deliverToClient();
                 report();
+                clientReport();
                 say("  result %d", result);
             }
         }
         return true;
+    }
+
+    private void screen() {
+        for (String s : game.client.describeScreen()) say("%s", s);
     }
 
     public static void main(String[] args) throws IOException {

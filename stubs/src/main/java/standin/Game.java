@@ -18,6 +18,7 @@ import net.minecraft.class_3222;
 public final class Game {
     public final Server server;
     public final class_3222 player;
+    public final Client client;
 
     /** Starts the mods (once per JVM) and builds the example world with the player in it. */
     public Game() {
@@ -25,10 +26,17 @@ public final class Game {
         server = new Server(1L);
         build(server.world());
         Pig pig = class_1299.PIG.create(server.world());
-        pig.method_5814(0.5, 64, 5.5);
+        pig.method_5814(0.5, 64, 3.5);
         server.world().method_8649(pig);
         player = server.addPlayer("Steve", 2.5, 64, 3.5);
         player.setMainHandStack(new class_1799(Items.IRON_AXE));
+        client = new Client(server, player);
+    }
+
+    /** One game tick: the server, then the client. */
+    public void tick() {
+        server.tick();
+        client.tick();
     }
 
     /** Flat grass ground with its top at y 63, and the three trees. */

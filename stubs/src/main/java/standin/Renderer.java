@@ -167,8 +167,11 @@ public final class Renderer {
         @Override
         public String toString() {
             StringBuilder s = new StringBuilder("frame: quads per layer " + layerQuads + "\n");
-            blocks.forEach((p, b) -> s.append("  block ").append(p.method_23854()).append(": ").append(b.quads)
-                    .append(" quads, sprites by face ").append(b.faces).append('\n'));
+            blocks.forEach((p, b) -> {
+                s.append("  block ").append(p.method_23854()).append(": ").append(b.quads).append(" quads;");
+                b.faces.forEach((f, sprites) -> s.append(' ').append(FACES[f.ordinal()]).append(' ').append(sprites));
+                s.append('\n');
+            });
             for (Entity e : entities)
                 s.append(String.format(Locale.ROOT, "  entity %d %s: %d quads, top y %.2f%n", e.id, e.type, e.quads, e.topY));
             for (Pose p : players)
@@ -182,6 +185,8 @@ public final class Renderer {
             s.append(String.format(Locale.ROOT, "  view tilt (deg): x %.2f, y %.2f, z %.2f", t.x, t.y, t.z));
             return s.toString();
         }
+
+        private static final String[] FACES = {"down", "up", "north", "south", "west", "east"};
 
         private static String degrees(float[] a) {
             return String.format(Locale.ROOT, "(%.1f, %.1f, %.1f)", Math.toDegrees(a[0]), Math.toDegrees(a[1]), Math.toDegrees(a[2]));

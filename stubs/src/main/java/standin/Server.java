@@ -75,6 +75,7 @@ public final class Server {
         player.field_6038 = x;
         player.field_5971 = y;
         player.field_5989 = z;
+        player.move(0, -0.01, 0); // stands on what is under him
         connect.accept(player);
         players.add(player);
         world.addPlayer(player);

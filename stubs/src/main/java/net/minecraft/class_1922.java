@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's BlockView (world.BlockView): blocks, fluids and block entities by position, and a raycast.
 package net.minecraft;
 
-public interface class_1922 extends class_5539 {
+public interface class_1922 extends class_5539, net.fabricmc.fabric.api.blockview.v2.FabricBlockView {
     class_2680 method_8320(class_2338 pos);
 
     default class_3610 method_8316(class_2338 pos) { return method_8320(pos).method_26227(); }

@@ -34,6 +34,13 @@ public class class_2945 {
     @SuppressWarnings("unchecked")
     public <T> T method_12789(class_2940<T> data) { return (T) slots[data.id()].value; }
 
+    /** Every tracked value, in id order. */
+    public List<Object> values() {
+        List<Object> out = new java.util.ArrayList<>();
+        for (Slot<?> slot : slots) out.add(slot.value);
+        return out;
+    }
+
     /** Stores a copy of the value and marks it dirty when it differs from the one held. */
     @SuppressWarnings("unchecked")
     public <T> void method_12778(class_2940<T> data, T value) {

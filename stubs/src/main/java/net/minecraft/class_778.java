@@ -47,7 +47,7 @@ public class class_778 {
      * Whether the face of the block at pos shows: not when the neighbour on that side is opaque and its
      * culling shape covers the whole touching square.
      */
-    static boolean drawSide(class_1920 view, class_2338 pos, class_2350 face) {
+    private static boolean drawSide(class_1920 view, class_2338 pos, class_2350 face) {
         class_2338 at = pos.offset(face);
         class_2680 other = view.method_8320(at);
         if (!other.isOpaque()) return true;
