@@ -11,8 +11,8 @@ import standin.Game;
 import standin.Loader;
 
 /** The example's game for a test, with the mod started once per JVM on a config folder of its own. */
-final class Play {
-    static final Path CONFIG;
+public final class Play {
+    public static final Path CONFIG;
 
     static {
         try {
@@ -23,19 +23,19 @@ final class Play {
         Loader.setConfigDir(CONFIG);
     }
 
-    final Game game = new Game();
+    public final Game game = new Game();
     /** What the commands replied. */
-    final List<String> said = new ArrayList<>();
+    public final List<String> said = new ArrayList<>();
 
-    Play() {
+    public Play() {
         game.server.output = said::add;
     }
 
-    int run(String command) {
+    public int run(String command) {
         return game.server.execute(game.player, command);
     }
 
-    String last() {
+    public String last() {
         return said.get(said.size() - 1);
     }
 }

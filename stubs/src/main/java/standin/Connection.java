@@ -35,9 +35,15 @@ public final class Connection {
 
     /** Connects the stand-in client to the server as the player. */
     public static Connection connect(class_3222 player) {
-        client = new Connection(player);
-        player.connection = client;
+        client = open(player);
         return client;
+    }
+
+    /** Opens the connection of a server player whom the stand-in client does not play (a second player). */
+    public static Connection open(class_3222 player) {
+        Connection c = new Connection(player);
+        player.connection = c;
+        return c;
     }
 
     public void toClient(Runnable action) { toClient.add(action); }

@@ -1,4 +1,4 @@
-// The stand-in game's frame: the host's part of rendering run for real, with every vertex recorded instead of drawn.
+// Stand-in for the game's frame renderer: the host's part of rendering run for real, with every vertex recorded instead of drawn.
 package standin;
 
 import java.util.ArrayList;
@@ -112,7 +112,8 @@ public final class Renderer {
             drawn.add(e);
             if (e instanceof class_742 p && dispatcher.method_3953(p) instanceof class_1007 r) {
                 var m = r.method_4038();
-                poses.add(new Frame.Pose(e.method_5628(), angles(m.field_3401), angles(m.field_27433), m.field_3391.field_3675));
+                poses.add(new Frame.Pose(e.method_5628(), angles(m.field_3401), angles(m.field_27433), m.field_3391.field_3675,
+                        r.heldItemTilt()));
             }
         }
 
@@ -155,8 +156,8 @@ public final class Renderer {
         /** topY: the highest vertex in world y (NaN without quads). */
         public record Entity(int id, String type, int quads, double topY) {}
 
-        /** Arm angles {pitch, yaw, roll} in radians, and the body yaw. */
-        public record Pose(int id, float[] rightArm, float[] leftArm, float bodyYaw) {}
+        /** Arm angles {pitch, yaw, roll} in radians, the body yaw, and the held item's tilt in the hand (degrees). */
+        public record Pose(int id, float[] rightArm, float[] leftArm, float bodyYaw, float itemTilt) {}
 
         /** The view tilt as x, y, z Euler angles in degrees. */
         public Vector3f viewTiltDegrees() {
@@ -175,8 +176,8 @@ public final class Renderer {
             for (Entity e : entities)
                 s.append(String.format(Locale.ROOT, "  entity %d %s: %d quads, top y %.2f%n", e.id, e.type, e.quads, e.topY));
             for (Pose p : players)
-                s.append(String.format(Locale.ROOT, "  player %d pose: right arm %s, left arm %s, body yaw %.1f%n",
-                        p.id, degrees(p.rightArm), degrees(p.leftArm), Math.toDegrees(p.bodyYaw)));
+                s.append(String.format(Locale.ROOT, "  player %d pose: right arm %s, left arm %s, body yaw %.1f, item tilt %.1f%n",
+                        p.id, degrees(p.rightArm), degrees(p.leftArm), Math.toDegrees(p.bodyYaw), p.itemTilt));
             s.append("  after entities: ").append(afterEntitiesVertices).append(" vertices\n");
             s.append("  first-person hands: ").append(handQuads).append(" quads; main hand ")
                     .append(handsByVanilla.contains(class_1268.field_5808) ? "vanilla" : "cancelled").append(", off hand ")

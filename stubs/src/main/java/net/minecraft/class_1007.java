@@ -18,6 +18,9 @@ public class class_1007 extends class_897<class_742> implements class_3883<class
 
     @Override public class_2960 method_3931(class_742 player) { return SKIN; }
 
+    /** The main hand item's tilt (degrees) when the player was last drawn. */
+    public float heldItemTilt() { return heldItems.itemTilt; }
+
     /**
      * The model turned to the body's yaw and stood on the entity's feet (model space is in sixteenths with y
      * down), posed by its setAngles, then the held items.
