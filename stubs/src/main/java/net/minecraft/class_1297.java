@@ -82,11 +82,6 @@ public abstract class class_1297 {
     /** getPitch (degrees; 90 looks down). */
     public float method_36455() { return pitch; }
 
-    /** The same as method_36454, for the stand-in's own code. */
-    public float getYaw() { return yaw; }
-
-    /** The same as method_36455, for the stand-in's own code. */
-    public float getPitch() { return pitch; }
 
     public void setYaw(float yaw) { this.yaw = yaw; }
 

@@ -38,20 +38,14 @@ public class class_1299<T extends class_1297> {
     /** A new entity of this type in the world, or null for a type not made that way (the player). */
     public T create(class_1937 world) { return factory.create(this, world); }
 
-    public class_1311 getSpawnGroup() { return group; }
-
-    public boolean isFireImmune() { return fireImmune; }
-
-    public float getWidth() { return width; }
+            public float getWidth() { return width; }
 
     public float getHeight() { return height; }
 
     /** How far, in chunks of 16 blocks, players track entities of this type. */
     public int getMaxTrackingRange() { return trackingRange; }
 
-    public int getTrackTickInterval() { return trackingInterval; }
-
-    public String getName() { return name; }
+        public String getName() { return name; }
 
     @Override public String toString() { return String.valueOf(class_7923.field_41177.method_10221(this)); }
 

@@ -19,10 +19,7 @@ public abstract class class_1309 extends class_1297 {
 
     public void setHealth(float health) { this.health = Math.clamp(health, 0, getMaxHealth()); }
 
-    /** The source of the last damage taken, or null. */
-    public class_1282 getLastDamage() { return lastDamage; }
-
-    public class_1799 method_6047() { return mainHand; }
+        public class_1799 method_6047() { return mainHand; }
 
     public void setMainHandStack(class_1799 stack) { mainHand = stack; }
 

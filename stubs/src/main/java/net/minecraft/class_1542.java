@@ -25,9 +25,7 @@ public class class_1542 extends class_1297 {
 
     public void setStack(class_1799 stack) { this.stack = stack; }
 
-    public int getPickupDelay() { return pickupDelay; }
-
-    public void method_6988() { pickupDelay = 10; }
+        public void method_6988() { pickupDelay = 10; }
 
     @Override protected double method_7490() { return 0.04; }
 

@@ -23,13 +23,9 @@ public final class class_1799 {
 
     public int method_7947() { return method_7960() ? 0 : count; }
 
-    public void setCount(int n) { count = n; }
+        public void method_7933(int n) { count += n; }
 
-    public void method_7933(int n) { count += n; }
-
-    public void decrement(int n) { count -= n; }
-
-    public int method_7914() { return item.getMaxCount(); }
+        public int method_7914() { return item.getMaxCount(); }
 
     public int getDamage() { return damage; }
 

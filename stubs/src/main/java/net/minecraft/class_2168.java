@@ -31,10 +31,7 @@ public class class_2168 {
         return player;
     }
 
-    /** The player, or null for a source that is no player. */
-    public class_3222 getPlayer() { return player; }
-
-    public class_3218 method_9225() { return world; }
+        public class_3218 method_9225() { return world; }
 
     public class_243 getPosition() { return pos; }
 

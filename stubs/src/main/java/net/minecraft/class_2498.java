@@ -18,6 +18,4 @@ public final class class_2498 {
     }
 
     public class_3414 getBreakSound() { return breakSound; }
-    public class_3414 getPlaceSound() { return placeSound; }
-    public class_3414 getHitSound() { return hitSound; }
 }

@@ -14,11 +14,7 @@ public class class_2591<T extends class_2586> {
         this.blocks = blocks;
     }
 
-    public T instantiate(class_2338 pos, class_2680 state) { return factory.create(pos, state); }
-
-    public boolean supports(class_2680 state) { return blocks.contains(state.method_26204()); }
-
-    @Override public String toString() { return String.valueOf(class_7923.field_41181.method_10221(this)); }
+            @Override public String toString() { return String.valueOf(class_7923.field_41181.method_10221(this)); }
 
     /** BlockEntityType.BlockEntityFactory. */
     @FunctionalInterface

@@ -45,11 +45,7 @@ public class class_2689<O, S extends class_2688<O, S>> {
 
     public List<S> getStates() { return states; }
 
-    public List<class_2769<?>> getProperties() { return properties; }
-
-    public O getOwner() { return owner; }
-
-    /** StateManager.Builder: collects the properties of an owner. */
+            /** StateManager.Builder: collects the properties of an owner. */
     public static class class_2690<O, S extends class_2688<O, S>> {
         private final O owner;
         private final List<class_2769<?>> properties = new ArrayList<>();

@@ -14,10 +14,7 @@ public class class_3225 {
     /** The block being mined, or null. */
     public class_2338 getMiningPos() { return miningPos; }
 
-    /** Share of the block mined so far, 0..1. */
-    public float getProgress() { return progress; }
-
-    /** The player starts hitting a block: a creative player breaks it at once, others start mining it. */
+        /** The player starts hitting a block: a creative player breaks it at once, others start mining it. */
     public void startMining(class_2338 pos) {
         class_3218 world = player.method_51469();
         class_2680 state = world.method_8320(pos);

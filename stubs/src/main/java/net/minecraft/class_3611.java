@@ -3,6 +3,4 @@ package net.minecraft;
 
 public class class_3611 {
     public static final class_3611 EMPTY = new class_3611();
-
-    public class_3610 getDefaultState() { return class_3610.EMPTY; }
 }

@@ -26,9 +26,7 @@ public class class_3965 extends class_239 {
 
     public class_2350 getSide() { return side; }
 
-    public boolean isInsideBlock() { return insideBlock; }
-
-    @Override public class_240 method_17783() { return missed ? class_240.MISS : class_240.field_1332; }
+        @Override public class_240 method_17783() { return missed ? class_240.MISS : class_240.field_1332; }
 
     @Override public String toString() { return missed ? "miss at " + pos : "block " + blockPos.method_23854() + " face " + side + " at " + pos; }
 }

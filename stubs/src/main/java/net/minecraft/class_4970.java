@@ -115,9 +115,7 @@ public abstract class class_4970 {
         /** The collision shape fills the whole cube. */
         public boolean method_26234(class_1922 view, class_2338 pos) { return method_26220(view, pos).isFullCube(); }
 
-        public boolean hasSidedTransparency() { return owner.method_9526(self()); }
         public boolean isTransparent(class_1922 view, class_2338 pos) { return owner.method_9579(self(), view, pos); }
-        public float getAmbientOcclusionLightLevel(class_1922 view, class_2338 pos) { return owner.method_9575(self(), view, pos); }
 
         public float method_26165(class_1657 player, class_1922 view, class_2338 pos) {
             return owner.method_9594(self(), player, view, pos);

@@ -23,11 +23,7 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    public boolean canRead() {
+        public boolean canRead() {
         return cursor < string.length();
     }
 
@@ -43,11 +39,7 @@ public class StringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
-    public static boolean isAllowedNumber(char c) {
+        public static boolean isAllowedNumber(char c) {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
     }
 

@@ -18,11 +18,7 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public <V> V getArgument(String name, Class<V> clazz) {
+        public <V> V getArgument(String name, Class<V> clazz) {
         Object v = arguments.get(name);
         if (v == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         return clazz.cast(v);
