@@ -31,6 +31,7 @@ public final class Example {
     private final Game game;
     private final Renderer renderer = new Renderer();
     private final class_757 gameRenderer = new class_757();
+    private int chipVertices;
     private final Map<String, Integer> changes = new LinkedHashMap<>();
     private final Map<class_1309, Float> health = new LinkedHashMap<>();
 
@@ -104,11 +105,19 @@ public final class Example {
     /** What the client saw this tick: sounds, payloads, falling trees' angles, the camera shake. */
     private void clientReport() {
         for (String s : game.client.takeSounds()) say("  client sound %s", s);
-        game.client.takeParticles();
         Connection c = Connection.client;
         if (c != null) {
             for (String s : c.log) say("  payload %s", s);
             c.log.clear();
+        }
+        if (game.client.world() != null) {
+            Map<String, Integer> particles = new LinkedHashMap<>();
+            for (var p : game.client.world().particles)
+                particles.merge(p.effect().toString().replaceAll("\\[.*]", ""), 1, Integer::sum);
+            game.client.world().particles.clear();
+            particles.forEach((effect, n) -> say("  client particles: %d %s", n, effect));
+            int drawn = renderer.afterEntities(1f);
+            if (drawn != chipVertices) say("  chips drawn after entities: %d vertices (%d boxes)", chipVertices = drawn, drawn / 24);
         }
         if (game.client.world() == null) return;
         if (game.server.world().method_8510() % 5 == 0)

@@ -127,6 +127,17 @@ public final class Renderer {
         return rec.frame(cam, drawn, poses, vanilla, tilt);
     }
 
+    /** Only what is drawn after the entities (the world render event): its vertex count. Cheap enough for every tick. */
+    public int afterEntities(float tickDelta) {
+        class_746 player = class_310.method_1551().field_1724;
+        Recorder rec = new Recorder();
+        rec.owner = Recorder.AFTER_ENTITIES;
+        WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext(new class_4184(player.method_33571()), rec, new class_4587()));
+        int n = 0;
+        for (Recorder.Buffer b : rec.buffers.values()) n += b.vertices.size();
+        return n;
+    }
+
     private static double lerp(float t, double a, double b) { return a + (b - a) * t; }
 
     private static float[] angles(class_630 part) { return new float[] {part.field_3654, part.field_3675, part.field_3674}; }
