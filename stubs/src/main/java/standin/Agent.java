@@ -31,6 +31,9 @@ public final class Agent {
             "io/netty/", "org/jspecify/", "org/junit/", "org/opentest4j/", "org/apiguardian/", "org/apache/",
             "standin/");
 
+    /** The classes whose bytes Mixin changed, in the order they loaded. */
+    public static final List<String> APPLIED = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private Agent() {
     }
 
@@ -66,7 +69,9 @@ public final class Agent {
                 }
                 String dotted = name.replace('/', '.');
                 try {
-                    return transformer.transformClassBytes(dotted, dotted, bytes);
+                    byte[] out = transformer.transformClassBytes(dotted, dotted, bytes);
+                    if (out != bytes) APPLIED.add(dotted);
+                    return out;
                 } catch (Throwable t) {
                     // The JVM drops what a transformer throws: say it (Mixin has logged the details).
                     LOG.error("Mixin failed on {}, it loads unchanged: {}", dotted, t.toString());

@@ -39,6 +39,9 @@ public final class Example {
         game = new Game();
         for (Loader.Mod m : Loader.mods())
             say("mod %s %s loaded: main %s, client %s, mixins %s", m.id(), m.version(), m.main(), m.client(), m.mixins());
+        say("entrypoints called: %s", Loader.mods().stream().flatMap(m -> java.util.stream.Stream.concat(m.main().stream(),
+                m.client().stream())).toList());
+        say("mixins applied so far to %s", Agent.APPLIED);
         say("config file: %s", Loader.configDir().resolve("bribelor.properties"));
         follow();
         game.server.reloadListeners.add((old, now) -> say("world saved and reloaded: %d blocks, %d entities",
