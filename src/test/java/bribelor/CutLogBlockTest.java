@@ -41,6 +41,8 @@ class CutLogBlockTest {
             boolean in = state.getCullingShape(w, LOG).method_1090().stream().anyMatch(b -> b.method_1008(q[0], q[1], q[2]));
             assertEquals((faces >> i & 1) != 0, in);
         }
+        // the pick stack is the original log
+        assertEquals(class_2246.field_10431.asItem(), state.method_26204().method_9574(w, LOG, state).method_7909());
         // skylight passes a cut log only when neither its top nor its bottom plate is whole
         var open = new class_2338(5, 64, 5);
         for (int mask : new int[] {0, 1, 2, 60}) {

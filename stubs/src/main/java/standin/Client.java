@@ -123,8 +123,6 @@ public final class Client {
 
     public class_746 player() { return mc.field_1724; }
 
-    public boolean connected() { return connection != null; }
-
     // ---- the tick ----
 
     /**

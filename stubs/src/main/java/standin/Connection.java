@@ -39,7 +39,10 @@ public final class Connection {
         return client;
     }
 
-    /** Opens the connection of a server player whom the stand-in client does not play (a second player). */
+    /**
+     * Opens the connection of a server player whom the stand-in client does not play (a second player). There is one
+     * stand-in client, so what reaches his client runs on that one (its receivers see the payload as sent to it).
+     */
     public static Connection open(class_3222 player) {
         Connection c = new Connection(player);
         player.connection = c;

@@ -193,7 +193,11 @@ public final class Example {
         var in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             System.out.println("> " + line);
-            if (!example.line(line)) break;
+            try {
+                if (!example.line(line)) break;
+            } catch (RuntimeException e) {
+                say("bad line: %s (%s)", line, e);
+            }
         }
     }
 }

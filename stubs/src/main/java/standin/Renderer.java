@@ -219,7 +219,7 @@ public final class Renderer {
             Vertex last;
 
             @Override public class_4588 method_22912(float x, float y, float z) {
-                vertices.add(last = new Vertex(owner, x, y, z));
+                vertices.add(last = new Vertex(owner, y));
                 return this;
             }
             @Override public class_4588 method_1336(int r, int g, int b, int a) { return this; }
@@ -229,13 +229,14 @@ public final class Renderer {
             @Override public class_4588 method_22914(float x, float y, float z) { last.normal.set(x, y, z); return this; }
         }
 
+        /** A vertex's owner, height (for the entities' tops), UV and normal. */
         private static final class Vertex {
             final Object owner;
-            final float x, y, z;
+            final float y;
             float u, v;
             final Vector3f normal = new Vector3f();
 
-            Vertex(Object owner, float x, float y, float z) { this.owner = owner; this.x = x; this.y = y; this.z = z; }
+            Vertex(Object owner, float y) { this.owner = owner; this.y = y; }
         }
 
         /** Groups each layer's vertices into quads of four and sums them up by owner. */

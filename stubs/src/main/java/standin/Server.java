@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's dedicated/integrated server: the server world, its players, the command dispatcher, the
-// game loop's tick, and saving and loading a world through NBT.
+// Stand-in for Minecraft's dedicated/integrated server: the world, its players, the command dispatcher, the tick, and saving and loading through NBT.
 package standin;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -22,7 +22,6 @@ public final class class_1059 {
     public class_1058 getSprite(class_2960 id) {
         return byId.computeIfAbsent(id, k -> {
             int i = cells.size();
-            if (i == GRID * GRID) throw new IllegalStateException("block atlas is full");
             float u = (float) (i % GRID) / GRID, v = (float) (i / GRID) / GRID;
             class_1058 s = new class_1058(k, u, u + 1f / GRID, v, v + 1f / GRID);
             cells.add(s);

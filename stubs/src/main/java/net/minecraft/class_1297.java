@@ -82,7 +82,6 @@ public abstract class class_1297 {
     /** getPitch (degrees; 90 looks down). */
     public float method_36455() { return pitch; }
 
-
     public void setYaw(float yaw) { this.yaw = yaw; }
 
     public void setPitch(float pitch) { this.pitch = pitch; }
@@ -140,10 +139,9 @@ public abstract class class_1297 {
 
     public double method_5824() { return 1.0; }
 
-    /** Whether the entity is drawn at that squared distance: 64 times its mean box size. */
+    /** Whether the entity is drawn at that squared distance: within 64 blocks times the render distance multiplier. */
     public boolean method_5640(double squaredDistance) {
-        class_238 b = method_5829();
-        double d = (b.maxX - b.minX + b.maxY - b.minY + b.maxZ - b.minZ) / 3.0 * 64.0 * method_5824();
+        double d = 64 * method_5824();
         return squaredDistance < d * d;
     }
 

@@ -4,7 +4,6 @@ package net.minecraft;
 public abstract class class_1309 extends class_1297 {
     private float health = getMaxHealth();
     private class_1799 mainHand = class_1799.field_8037;
-    private class_1282 lastDamage;
     private float damageTiltYaw;
     /** The body's yaw (it follows the head's), now and at the start of the tick. */
     public float field_6283, field_6220;
@@ -19,7 +18,7 @@ public abstract class class_1309 extends class_1297 {
 
     public void setHealth(float health) { this.health = Math.clamp(health, 0, getMaxHealth()); }
 
-        public class_1799 method_6047() { return mainHand; }
+    public class_1799 method_6047() { return mainHand; }
 
     public void setMainHandStack(class_1799 stack) { mainHand = stack; }
 
@@ -37,11 +36,10 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (!method_5805() || amount <= 0) return false;
-        lastDamage = source;
         class_1297 by = source.attacker();
         damageTiltYaw = by == null ? 0 : (float) (Math.toDegrees(Math.atan2(by.method_23321() - method_23321(),
                 by.method_23317() - method_23317())) - method_36454());
-        field_6254 = field_6235 = 10;
+        field_6254 = field_6235 = 20;
         setHealth(health - amount);
         if (health <= 0) onDeath(source);
         return true;
@@ -54,9 +52,9 @@ public abstract class class_1309 extends class_1297 {
 
     @Override public boolean method_5810() { return method_5805(); }
 
-    @Override protected double method_7490() { return 0.08; }
+    @Override protected double method_7490() { return 0.1; }
 
-    /** Falls with gravity and slows with drag; friction on the ground. */
+    /** Falls with gravity and slows with drag, more on the ground. */
     @Override
     public void method_5773() {
         super.method_5773();
@@ -68,8 +66,8 @@ public abstract class class_1309 extends class_1297 {
         v = getVelocity();
         move(v.field_1352, v.field_1351, v.field_1350);
         v = getVelocity();
-        double f = method_24828() ? 0.546 : 0.91;
-        setVelocity(v.field_1352 * f, v.field_1351 * 0.98, v.field_1350 * f);
+        double f = method_24828() ? 0.5 : 0.9;
+        setVelocity(v.field_1352 * f, v.field_1351 * 0.9, v.field_1350 * f);
     }
 
     @Override

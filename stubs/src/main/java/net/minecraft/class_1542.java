@@ -9,7 +9,7 @@ public class class_1542 extends class_1297 {
 
     /** A stack at the point with a small random push, mostly upward. */
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
-        this(world, x, y, z, stack, world.method_8409().method_43058() * 0.2 - 0.1, 0.2, world.method_8409().method_43058() * 0.2 - 0.1);
+        this(world, x, y, z, stack, world.method_8409().method_43058() * 0.1 - 0.05, 0.25, world.method_8409().method_43058() * 0.1 - 0.05);
     }
 
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack, double vx, double vy, double vz) {
@@ -25,9 +25,9 @@ public class class_1542 extends class_1297 {
 
     public void setStack(class_1799 stack) { this.stack = stack; }
 
-        public void method_6988() { pickupDelay = 10; }
+    public void method_6988() { pickupDelay = 20; }
 
-    @Override protected double method_7490() { return 0.04; }
+    @Override protected double method_7490() { return 0.05; }
 
     /** Falls with gravity, lands on collision shapes and slides to a stop. */
     @Override
@@ -39,8 +39,8 @@ public class class_1542 extends class_1297 {
         v = getVelocity();
         move(v.field_1352, v.field_1351, v.field_1350);
         v = getVelocity();
-        double f = method_24828() ? 0.6 * 0.98 : 0.98;
-        setVelocity(v.field_1352 * f, v.field_1351 * 0.98, v.field_1350 * f);
+        double f = method_24828() ? 0.5 : 0.95;
+        setVelocity(v.field_1352 * f, v.field_1351 * 0.95, v.field_1350 * f);
     }
 
     @Override

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public class class_1656 {
+    /** Flying; the stand-in's players never fly. */
     public boolean field_7479;
-    public boolean allowFlying;
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity (entity.player.PlayerEntity): game mode, abilities, mining speed, reach,
-// exhaustion and stats.
+// Stand-in for Minecraft's PlayerEntity (entity.player.PlayerEntity): game mode, abilities, mining speed, reach, exhaustion and stats.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -27,12 +26,7 @@ public class class_1657 extends class_1309 {
 
     public class_1934 getGameMode() { return gameMode; }
 
-    /** Creative players may fly; others stop flying. */
-    public void setGameMode(class_1934 mode) {
-        gameMode = mode;
-        abilities.allowFlying = mode == class_1934.CREATIVE || mode == class_1934.SPECTATOR;
-        if (!abilities.allowFlying) abilities.field_7479 = false;
-    }
+    public void setGameMode(class_1934 mode) { gameMode = mode; }
 
     public boolean method_7337() { return gameMode == class_1934.CREATIVE; }
 
@@ -61,7 +55,4 @@ public class class_1657 extends class_1309 {
 
     /** A dead player stays in the world. */
     @Override protected void onDeath(class_1282 source) {}
-
-    /** Flying players do not fall. */
-    @Override protected double method_7490() { return abilities.field_7479 ? 0 : super.method_7490(); }
 }

@@ -35,8 +35,6 @@ public class class_1792 implements class_1935 {
         class_6862<class_2248> mineable;
         float miningSpeed = 1;
 
-        public Settings maxCount(int n) { maxCount = n; return this; }
-
         /** A wearing item: one per stack. */
         public Settings maxDamage(int uses) { maxDamage = uses; maxCount = 1; return this; }
 

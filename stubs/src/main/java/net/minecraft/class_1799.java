@@ -23,13 +23,11 @@ public final class class_1799 {
 
     public int method_7947() { return method_7960() ? 0 : count; }
 
-        public void method_7933(int n) { count += n; }
+    public void method_7933(int n) { count += n; }
 
-        public int method_7914() { return item.getMaxCount(); }
+    public int method_7914() { return item.getMaxCount(); }
 
     public int getDamage() { return damage; }
-
-    public int getMaxDamage() { return item.getMaxDamage(); }
 
     public boolean method_31573(class_6862<class_1792> tag) { return tag.contains(method_7909()); }
 

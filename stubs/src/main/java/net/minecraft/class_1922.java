@@ -9,7 +9,7 @@ public interface class_1922 extends class_5539, net.fabricmc.fabric.api.blockvie
     class_2586 method_8321(class_2338 pos);
 
     /**
-     * The first block whose outline (or collision) shape the segment meets: walks the cells the segment crosses in
+     * The first block whose outline shape the segment meets: walks the cells the segment crosses in
      * order and asks each cell's shape where the segment enters it. A miss reports the segment's end.
      */
     default class_3965 method_17742(class_3959 ctx) {
@@ -29,12 +29,10 @@ public interface class_1922 extends class_5539, net.fabricmc.fabric.api.blockvie
         while (true) {
             cell.method_10103(x, y, z);
             class_2680 state = method_8320(cell);
-            class_265 shape = ctx.getShapeType() == class_3959.class_3960.field_17559
-                    ? state.getOutlineShape(this, cell) : state.method_26220(this, cell);
-            double[] hit = shape.raycast(from, to, cell);
+            double[] hit = state.getOutlineShape(this, cell).raycast(from, to, cell);
             if (hit != null) {
                 class_243 at = new class_243(from.field_1352 + dx * hit[0], from.field_1351 + dy * hit[0], from.field_1350 + dz * hit[0]);
-                return new class_3965(at, class_2350.values()[(int) hit[1]], cell.method_10062(), hit[0] == 0);
+                return new class_3965(at, class_2350.values()[(int) hit[1]], cell.method_10062());
             }
             if (x == ex && y == ey && z == ez || Math.min(tx, Math.min(ty, tz)) > 1) break;
             if (tx <= ty && tx <= tz) { x += sx; tx += tdx; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WorldAccess (world.WorldAccess): a world's effects, random and neighbour updates.
+// Stand-in for Minecraft's WorldAccess (world.WorldAccess): a world's effects and random.
 package net.minecraft;
 
 public interface class_1936 extends class_4538, class_1945, class_1924 {
@@ -7,7 +7,4 @@ public interface class_1936 extends class_4538, class_1945, class_1924 {
     class_5819 method_8409();
 
     void method_8444(class_1657 player, int event, class_2338 pos, int data);
-
-    /** The block at pos hears that its neighbour at from changed. */
-    void neighborUpdate(class_2338 pos, class_2338 from);
 }

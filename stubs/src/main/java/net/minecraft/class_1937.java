@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's World (world.World): blocks by position, block entities, entities, time, random, game
-// rules and a plain sky light, with listeners that follow what happens.
+// Stand-in for Minecraft's World (world.World): blocks, block entities, entities, time, random, game rules and a plain sky light, with listeners.
 package net.minecraft;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectLinkedOpenHashMap;
@@ -35,9 +34,6 @@ public abstract class class_1937 implements class_1936 {
         /** ServerWorld.spawnParticles: count particles spread by dx, dy, dz. */
         default void particles(class_2394 effect, double x, double y, double z, int count, double dx, double dy,
                                double dz, double speed) {}
-
-        /** WorldAccess.addParticle: one particle with a velocity. */
-        default void particle(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {}
 
         /** A world event (2001: a block broke, data = its raw state id); player is the one who caused it, or null. */
         default void worldEvent(class_1657 player, int event, class_2338 pos, int data) {}
@@ -94,8 +90,8 @@ public abstract class class_1937 implements class_1936 {
 
     /**
      * Stores the state. The block entity stays while the block stays the same (with the new state cached), goes when
-     * the block changes, and is made when a block entity provider's block is set. Flag 2 tells the listeners, flag 1
-     * the neighbours. Returns whether the state changed.
+     * the block changes, and is made when a block entity provider's block is set. Flag 2 tells the listeners (the
+     * stand-in's blocks do not react to neighbours, so flag 1 does nothing). Returns whether the state changed.
      */
     @Override
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
@@ -124,7 +120,6 @@ public abstract class class_1937 implements class_1936 {
         }
         updateSky(pos, state);
         if ((flags & 2) != 0) for (Listener l : listeners) l.blockChanged(pos, old, state);
-        if ((flags & 1) != 0) method_8452(pos, old.method_26204());
         return true;
     }
 
@@ -174,12 +169,7 @@ public abstract class class_1937 implements class_1936 {
     }
 
     /** The stand-in's blocks do not react to their neighbours. */
-    @Override
-    public void neighborUpdate(class_2338 pos, class_2338 from) {}
-
-    public void method_8452(class_2338 pos, class_2248 block) {
-        for (class_2350 d : class_2350.values()) neighborUpdate(pos.offset(d), pos);
-    }
+    public void method_8452(class_2338 pos, class_2248 block) {}
 
     /** Tells the listeners that the block entity at pos (if any) changed. */
     public void method_8413(class_2338 pos, class_2680 old, class_2680 now, int flags) {
@@ -244,10 +234,9 @@ public abstract class class_1937 implements class_1936 {
         for (Listener l : listeners) l.sound(except, x, y, z, sound, category, volume, pitch);
     }
 
+    /** Only the client world shows particles. */
     @Override
-    public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
-        for (Listener l : listeners) l.particle(effect, x, y, z, vx, vy, vz);
-    }
+    public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {}
 
     @Override
     public void method_8444(class_1657 player, int event, class_2338 pos, int data) {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerCommandSource (server.command.ServerCommandSource): who runs a command, where, with
-// which permission level, and where its feedback goes.
+// Stand-in for Minecraft's ServerCommandSource (server.command.ServerCommandSource): who runs a command, where, with which permission level, and where its feedback goes.
 package net.minecraft;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -31,7 +30,7 @@ public class class_2168 {
         return player;
     }
 
-        public class_3218 method_9225() { return world; }
+    public class_3218 method_9225() { return world; }
 
     public class_243 getPosition() { return pos; }
 

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockPosArgumentType (command.argument.BlockPosArgumentType): "x y z" as integers, each
-// may be "~" or "~offset", relative to where the command source is.
+// Stand-in for Minecraft's BlockPosArgumentType (command.argument.BlockPosArgumentType): "x y z" as integers, each may be "~" or "~offset" from the source.
 package net.minecraft;
 
 import com.mojang.brigadier.StringReader;

@@ -31,7 +31,6 @@ public class class_2338 extends class_2382 {
     /** BlockPos.Mutable: a position that can be moved in place. */
     public static class class_2339 extends class_2338 {
         public class_2339() { super(0, 0, 0); }
-        public class_2339(int x, int y, int z) { super(x, y, z); }
 
         public class_2339 method_10103(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
         public class_2339 method_10102(double x, double y, double z) {

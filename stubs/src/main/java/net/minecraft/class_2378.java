@@ -19,7 +19,6 @@ public class class_2378<T> implements Iterable<T>, class_7225<T> {
     public class_5321<class_2378<T>> key() { return key; }
 
     public static <T, V extends T> V method_10230(class_2378<T> registry, class_2960 id, V value) {
-        if (registry.byId.containsKey(id)) throw new IllegalStateException("already registered: " + id);
         registry.byId.put(id, value);
         registry.ids.put(value, id);
         registry.order.add(value);

@@ -10,10 +10,6 @@ public class class_2388 implements class_2394 {
         this.state = state;
     }
 
-    @Override public class_2396<class_2388> getType() { return type; }
-
-    public class_2680 getBlockState() { return state; }
-
     /** "minecraft:block Block{minecraft:oak_log}[axis=y]". */
     @Override public String toString() { return type + " " + state; }
 }

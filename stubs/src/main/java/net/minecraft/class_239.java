@@ -11,5 +11,5 @@ public abstract class class_239 {
     public abstract class_240 method_17783();
 
     /** HitResult.Type. */
-    public enum class_240 { MISS, field_1332, ENTITY }
+    public enum class_240 { MISS, field_1332 }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's ParticleEffect (particle.ParticleEffect): a particle to show, with its type.
+// Stand-in for Minecraft's ParticleEffect (particle.ParticleEffect): a particle to show, named by its toString.
 package net.minecraft;
 
 public interface class_2394 {
-    class_2396<?> getType();
 }

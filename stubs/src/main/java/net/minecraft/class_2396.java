@@ -6,7 +6,5 @@ public class class_2396<T extends class_2394> {
 
     public class_2396(class_2960 id) { this.id = id; }
 
-    public class_2960 getId() { return id; }
-
     @Override public String toString() { return id.toString(); }
 }

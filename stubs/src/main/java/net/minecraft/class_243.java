@@ -16,7 +16,6 @@ public class class_243 implements class_2374 {
         return dx * dx + dy * dy + dz * dz;
     }
     public double method_1022(class_243 o) { return Math.sqrt(method_1025(o)); }
-    public double length() { return Math.sqrt(method_1025(field_1353)); }
 
     @Override public double method_10216() { return field_1352; }
     @Override public double method_10214() { return field_1351; }

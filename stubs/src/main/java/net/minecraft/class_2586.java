@@ -15,7 +15,7 @@ public class class_2586 {
 
     public class_2591<?> getType() { return type; }
 
-        public void setWorld(class_1937 world) { field_11863 = world; }
+    public void setWorld(class_1937 world) { field_11863 = world; }
 
     public class_2338 getPos() { return field_11867; }
 

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockEntityUpdateS2CPacket (network.packet.s2c.play.BlockEntityUpdateS2CPacket): a block
-// entity's client data for its position.
+// Stand-in for Minecraft's BlockEntityUpdateS2CPacket (network.packet.s2c.play.BlockEntityUpdateS2CPacket): a block entity's client data for its position.
 package net.minecraft;
 
 public final class class_2622 implements class_2596<class_2602> {

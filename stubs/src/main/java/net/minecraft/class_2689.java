@@ -11,13 +11,9 @@ import java.util.Map;
 import java.util.function.BiFunction;
 
 public class class_2689<O, S extends class_2688<O, S>> {
-    private final O owner;
-    private final List<class_2769<?>> properties;
     private final List<S> states = new ArrayList<>();
 
     private class_2689(O owner, List<class_2769<?>> properties, BiFunction<O, Map<class_2769<?>, Comparable<?>>, S> factory) {
-        this.owner = owner;
-        this.properties = properties;
         // every combination of values, properties in name order
         List<Map<class_2769<?>, Comparable<?>>> combos = List.of(Map.of());
         for (class_2769<?> p : properties) {
@@ -45,7 +41,7 @@ public class class_2689<O, S extends class_2688<O, S>> {
 
     public List<S> getStates() { return states; }
 
-            /** StateManager.Builder: collects the properties of an owner. */
+    /** StateManager.Builder: collects the properties of an owner. */
     public static class class_2690<O, S extends class_2688<O, S>> {
         private final O owner;
         private final List<class_2769<?>> properties = new ArrayList<>();
@@ -53,11 +49,7 @@ public class class_2689<O, S extends class_2688<O, S>> {
         public class_2690(O owner) { this.owner = owner; }
 
         public class_2690<O, S> method_11667(class_2769<?>... props) {
-            for (class_2769<?> p : props) {
-                if (properties.stream().anyMatch(q -> q.getName().equals(p.getName())))
-                    throw new IllegalArgumentException(owner + " has property " + p.getName() + " twice");
-                properties.add(p);
-            }
+            properties.addAll(List.of(props));
             return this;
         }
 

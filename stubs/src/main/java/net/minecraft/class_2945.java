@@ -50,7 +50,7 @@ public class class_2945 {
         slot.dirty = true;
     }
 
-        /** Copies of the values changed since the last call, and clears their dirty marks. */
+    /** Copies of the values changed since the last call, and clears their dirty marks. */
     public List<Entry<?>> takeDirty() {
         List<Entry<?>> out = new ArrayList<>();
         for (Slot<?> s : slots)

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Identifier (util.Identifier): a "namespace:path" name.
 package net.minecraft;
 
-public record class_2960(String namespace, String path) implements Comparable<class_2960> {
+public record class_2960(String namespace, String path) {
     public static class_2960 method_60655(String namespace, String path) { return new class_2960(namespace, path); }
 
     /** "path" alone means the minecraft namespace. */
@@ -13,6 +13,5 @@ public record class_2960(String namespace, String path) implements Comparable<cl
     public String method_12832() { return path; }
     public String method_12836() { return namespace; }
 
-    @Override public int compareTo(class_2960 o) { return toString().compareTo(o.toString()); }
     @Override public String toString() { return namespace + ":" + path; }
 }

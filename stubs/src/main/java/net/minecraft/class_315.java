@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_315 {
-    public final class_304 field_1886 = new class_304("key.attack");
+    public final class_304 field_1886 = new class_304();
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerWorld (server.world.ServerWorld): the server's world with its players, entity
-// tracking (EntityTrackingEvents.START_TRACKING) and particles sent to the clients.
+// Stand-in for Minecraft's ServerWorld (server.world.ServerWorld): the server's world with its players, entity tracking and particles sent to the clients.
 package net.minecraft;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerInteractionManager (server.network.ServerPlayerInteractionManager): a
-// player's game mode and block mining on the server.
+// Stand-in for Minecraft's ServerPlayerInteractionManager (server.network.ServerPlayerInteractionManager): a player's game mode and block mining on the server.
 package net.minecraft;
 
 public class class_3225 {
@@ -14,7 +13,7 @@ public class class_3225 {
     /** The block being mined, or null. */
     public class_2338 getMiningPos() { return miningPos; }
 
-        /** The player starts hitting a block: a creative player breaks it at once, others start mining it. */
+    /** The player starts hitting a block: a creative player breaks it at once, others start mining it. */
     public void startMining(class_2338 pos) {
         class_3218 world = player.method_51469();
         class_2680 state = world.method_8320(pos);

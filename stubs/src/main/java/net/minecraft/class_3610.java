@@ -12,7 +12,7 @@ public final class class_3610 {
         this.still = still;
     }
 
-        public boolean method_15769() { return fluid == class_3611.EMPTY; }
+    public boolean method_15769() { return fluid == class_3611.EMPTY; }
 
     public boolean method_15771() { return still; }
 }

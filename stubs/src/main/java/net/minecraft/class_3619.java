@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's PistonBehavior (block.piston.PistonBehavior): what a piston does to the block.
+// Stand-in for Minecraft's PistonBehavior (block.piston.PistonBehavior): only the constant the mod passes; the stand-in has no pistons.
 package net.minecraft;
 
 public enum class_3619 {
-    NORMAL, DESTROY, field_15972
+    field_15972
 }

@@ -40,9 +40,7 @@ public abstract class class_4970 {
         return (!settings.opaque || !method_9530(state, view, pos, class_3726.absent()).isFullCube()) && getFluidState(state).method_15769();
     }
 
-    protected float method_9575(class_2680 state, class_1922 view, class_2338 pos) {
-        return state.method_26234(view, pos) ? 0.2F : 1.0F;
-    }
+    protected float method_9575(class_2680 state, class_1922 view, class_2338 pos) { return 1f; }
 
     /** Progress per tick of breaking the block: 0 for an unbreakable block. */
     protected float method_9594(class_2680 state, class_1657 player, class_1922 view, class_2338 pos) {
@@ -56,21 +54,20 @@ public abstract class class_4970 {
     /** AbstractBlock.Settings: how a block is made. */
     public static class class_2251 {
         float hardness;
-        class_3620 mapColor = class_3620.CLEAR;
         class_2498 sounds = class_2498.STONE;
-        class_3619 pistonBehavior = class_3619.NORMAL;
         class_265 shape = class_259.method_1077();
-        boolean collidable = true, opaque = true, air, replaceable, requiresTool, dynamicBounds, solid, burnable;
+        boolean collidable = true, opaque = true, air, replaceable, requiresTool;
 
         public static class_2251 method_9637() { return new class_2251(); }
 
-        public class_2251 method_31710(class_3620 color) { mapColor = color; return this; }
         public class_2251 method_9632(float strength) { hardness = strength; return this; }
         public class_2251 method_9626(class_2498 group) { sounds = group; return this; }
-        public class_2251 method_9624() { dynamicBounds = true; return this; }
-        public class_2251 method_51369() { solid = true; return this; }
-        public class_2251 method_50013() { burnable = true; return this; }
-        public class_2251 method_50012(class_3619 behavior) { pistonBehavior = behavior; return this; }
+        /** Map colour, dynamic bounds, solid, burnable and piston behaviour change nothing in the stand-in. */
+        public class_2251 method_31710(class_3620 color) { return this; }
+        public class_2251 method_9624() { return this; }
+        public class_2251 method_51369() { return this; }
+        public class_2251 method_50013() { return this; }
+        public class_2251 method_50012(class_3619 behavior) { return this; }
         public class_2251 replaceable() { replaceable = true; return this; }
         public class_2251 noCollision() { collidable = false; opaque = false; return this; }
         public class_2251 nonOpaque() { opaque = false; return this; }
@@ -129,9 +126,7 @@ public abstract class class_4970 {
             return h ^ h >>> 31;
         }
 
-        /** Tells the six neighbours that this block changed. */
-        public void method_30101(class_1936 world, class_2338 pos, int flags) {
-            for (class_2350 d : class_2350.values()) world.neighborUpdate(pos.offset(d), pos);
-        }
+        /** Would tell the neighbours that this block changed; the stand-in's blocks do not react to them. */
+        public void method_30101(class_1936 world, class_2338 pos, int flags) {}
     }
 }

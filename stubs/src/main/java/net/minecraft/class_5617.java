@@ -7,15 +7,9 @@ public interface class_5617<T extends class_1297> {
 
     /** EntityRendererFactory.Context: what a renderer is made with. */
     final class class_5618 {
-        private final class_898 dispatcher;
         private final class_759 heldItemRenderer;
 
-        public class_5618(class_898 dispatcher, class_759 heldItemRenderer) {
-            this.dispatcher = dispatcher;
-            this.heldItemRenderer = heldItemRenderer;
-        }
-
-        public class_898 getRenderDispatcher() { return dispatcher; }
+        public class_5618(class_759 heldItemRenderer) { this.heldItemRenderer = heldItemRenderer; }
 
         public class_759 getHeldItemRenderer() { return heldItemRenderer; }
     }

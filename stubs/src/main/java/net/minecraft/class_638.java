@@ -3,18 +3,13 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 
 public class class_638 extends class_1937 {
     /** A particle added to the world: what, where and how fast. */
-    public record Particle(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
-        @Override public String toString() {
-            return String.format(Locale.ROOT, "%s at (%.2f, %.2f, %.2f) moving (%.3f, %.3f, %.3f)", effect, x, y, z, vx, vy, vz);
-        }
-    }
+    public record Particle(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {}
 
     /** Every particle added since the last clear, oldest first. */
     public final List<Particle> particles = new ArrayList<>();
@@ -47,7 +42,6 @@ public class class_638 extends class_1937 {
     @Override
     public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
         particles.add(new Particle(effect, x, y, z, vx, vy, vz));
-        super.method_8406(effect, x, y, z, vx, vy, vz);
     }
 
     /**

@@ -34,8 +34,6 @@ public final class class_7172<T> {
     /** The same tooltip whatever the value. */
     public static <T> class_7277<T> method_42717(class_2561 text) { return value -> text; }
 
-    public T getValue() { return value; }
-
     /** Sets the value; the change callback runs only when it differs. */
     public void setValue(T v) {
         if (v.equals(value)) return;

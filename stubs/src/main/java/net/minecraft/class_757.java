@@ -5,15 +5,14 @@ public class class_757 {
     public class_757() {}
 
     /**
-     * While the client player recovers from a hit, rolls the view up to 14 degrees toward the side the hit came
-     * from, easing out over the hurt time.
+     * While the client player recovers from a hit, rolls the view toward the side the hit came from: 10 degrees at
+     * the hit, easing out linearly over the hurt time.
      */
     public void method_3198(class_4587 ps, float tickDelta) {
         class_746 player = class_310.method_1551().field_1724;
         float left = player == null ? -1 : player.field_6235 - tickDelta;
         if (left > 0 && player.field_6254 > 0) {
-            float f = left / player.field_6254;
-            float roll = (float) Math.sin(f * f * f * f * Math.PI) * 14;
+            float roll = 10 * left / player.field_6254;
             float from = player.method_48567();
             ps.method_22907(class_7833.field_40716.rotationDegrees(-from));
             ps.method_22907(class_7833.field_40718.rotationDegrees(-roll));

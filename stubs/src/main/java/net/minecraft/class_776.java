@@ -136,7 +136,7 @@ public class class_776 {
                 data[o + 5] = Float.floatToIntBits(sprite.method_4570(FRAME_V[i]));
                 data[o + 7] = (dir[0] * 127 & 0xFF) | (dir[1] * 127 & 0xFF) << 8 | (dir[2] * 127 & 0xFF) << 16;
             }
-            faces.get(face.ordinal()).add(new class_777(data, face, sprite));
+            faces.get(face.ordinal()).add(new class_777(data, face));
         }
         return new Cube(faces, side);
     }

@@ -7,17 +7,13 @@ public final class class_777 {
 
     private final int[] vertexData;
     private final class_2350 face;
-    private final class_1058 sprite;
 
-    public class_777(int[] vertexData, class_2350 face, class_1058 sprite) {
+    public class_777(int[] vertexData, class_2350 face) {
         this.vertexData = vertexData;
         this.face = face;
-        this.sprite = sprite;
     }
 
     public int[] method_3357() { return vertexData; }
 
     public class_2350 method_3358() { return face; }
-
-    public class_1058 getSprite() { return sprite; }
 }

@@ -2,10 +2,9 @@
 package net.minecraft;
 
 public abstract class class_897<T extends class_1297> {
-    protected final class_898 dispatcher;
     protected float field_4673;
 
-    protected class_897(class_5617.class_5618 context) { dispatcher = context.getRenderDispatcher(); }
+    protected class_897(class_5617.class_5618 context) {}
 
     public abstract class_2960 method_3931(T entity);
 

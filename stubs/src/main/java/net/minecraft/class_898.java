@@ -8,7 +8,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 
 public class class_898 {
     private final class_759 heldItemRenderer = new class_759();
-    private final class_5617.class_5618 context = new class_5617.class_5618(this, heldItemRenderer);
+    private final class_5617.class_5618 context = new class_5617.class_5618(heldItemRenderer);
     private final Map<class_1299<?>, class_897<?>> renderers = new HashMap<>();
     private class_1007 playerRenderer;
 

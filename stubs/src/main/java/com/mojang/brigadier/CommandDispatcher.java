@@ -22,7 +22,7 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> args = new HashMap<>();
         Command<S> command = parse(root, new StringReader(input), source, args);
-        return command.run(new CommandContext<>(source, input, args));
+        return command.run(new CommandContext<>(source, args));
     }
 
     /**

@@ -23,7 +23,7 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-        public boolean canRead() {
+    public boolean canRead() {
         return cursor < string.length();
     }
 
@@ -31,15 +31,11 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
 
-        public static boolean isAllowedNumber(char c) {
+    public static boolean isAllowedNumber(char c) {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
     }
 

@@ -12,17 +12,6 @@ public interface Codec<A> {
     Codec<Long> LONG = number(Number::longValue);
     Codec<Float> FLOAT = number(Number::floatValue);
     Codec<Double> DOUBLE = number(Number::doubleValue);
-    Codec<String> STRING = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String value) {
-            return DataResult.success(ops.createString(value));
-        }
-
-        @Override
-        public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
-            return ops.getStringValue(input);
-        }
-    };
 
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
 

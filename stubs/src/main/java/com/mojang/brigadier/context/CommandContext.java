@@ -5,12 +5,10 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
     }
 
@@ -18,7 +16,7 @@ public class CommandContext<S> {
         return source;
     }
 
-        public <V> V getArgument(String name, Class<V> clazz) {
+    public <V> V getArgument(String name, Class<V> clazz) {
         Object v = arguments.get(name);
         if (v == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         return clazz.cast(v);

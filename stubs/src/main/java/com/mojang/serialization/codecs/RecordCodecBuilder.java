@@ -27,46 +27,8 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <A> G1<O, A> group(RecordCodecBuilder<O, A> a) {
-            return new G1<>(List.of(a));
-        }
-
         public <A, B> G2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
             return new G2<>(List.of(a, b));
-        }
-
-        public <A, B, C> G3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c) {
-            return new G3<>(List.of(a, b, c));
-        }
-
-        public <A, B, C, D> G4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-            return new G4<>(List.of(a, b, c, d));
-        }
-
-        public <A, B, C, D, E> G5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-            return new G5<>(List.of(a, b, c, d, e));
-        }
-
-        public <A, B, C, D, E, F> G6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a,
-                RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d,
-                RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) {
-            return new G6<>(List.of(a, b, c, d, e, f));
-        }
-
-        public <A, B, C, D, E, F, G> G7<O, A, B, C, D, E, F, G> group(RecordCodecBuilder<O, A> a,
-                RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d,
-                RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g) {
-            return new G7<>(List.of(a, b, c, d, e, f, g));
-        }
-
-        public <A, B, C, D, E, F, G, H> G8<O, A, B, C, D, E, F, G, H> group(RecordCodecBuilder<O, A> a,
-                RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d,
-                RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g,
-                RecordCodecBuilder<O, H> h) {
-            return new G8<>(List.of(a, b, c, d, e, f, g, h));
         }
 
         public <A, B, C, D, E, F, G, H, I> G9<O, A, B, C, D, E, F, G, H, I> group(RecordCodecBuilder<O, A> a,
@@ -77,12 +39,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public interface Fn3<A, B, C, R> { R apply(A a, B b, C c); }
-    public interface Fn4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
-    public interface Fn5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
-    public interface Fn6<A, B, C, D, E, F, R> { R apply(A a, B b, C c, D d, E e, F f); }
-    public interface Fn7<A, B, C, D, E, F, G, R> { R apply(A a, B b, C c, D d, E e, F f, G g); }
-    public interface Fn8<A, B, C, D, E, F, G, H, R> { R apply(A a, B b, C c, D d, E e, F f, G g, H h); }
     public interface Fn9<A, B, C, D, E, F, G, H, I, R> { R apply(A a, B b, C c, D d, E e, F f, G g, H h, I i); }
 
     /** The fields of a group; apply(i, ctor) turns them into one builder of the whole record. */
@@ -125,75 +81,11 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     @SuppressWarnings("unchecked")
-    public static final class G1<O, A> extends Group<O> {
-        G1(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function<A, O> ctor) {
-            return build(v -> ctor.apply((A) v[0]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
     public static final class G2<O, A, B> extends Group<O> {
         G2(List<RecordCodecBuilder<O, ?>> f) { super(f); }
 
         public RecordCodecBuilder<O, O> apply(Instance<O> i, BiFunction<A, B, O> ctor) {
             return build(v -> ctor.apply((A) v[0], (B) v[1]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class G3<O, A, B, C> extends Group<O> {
-        G3(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Fn3<A, B, C, O> ctor) {
-            return build(v -> ctor.apply((A) v[0], (B) v[1], (C) v[2]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class G4<O, A, B, C, D> extends Group<O> {
-        G4(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Fn4<A, B, C, D, O> ctor) {
-            return build(v -> ctor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class G5<O, A, B, C, D, E> extends Group<O> {
-        G5(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Fn5<A, B, C, D, E, O> ctor) {
-            return build(v -> ctor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class G6<O, A, B, C, D, E, F> extends Group<O> {
-        G6(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Fn6<A, B, C, D, E, F, O> ctor) {
-            return build(v -> ctor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class G7<O, A, B, C, D, E, F, G> extends Group<O> {
-        G7(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Fn7<A, B, C, D, E, F, G, O> ctor) {
-            return build(v -> ctor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5], (G) v[6]));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class G8<O, A, B, C, D, E, F, G, H> extends Group<O> {
-        G8(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Fn8<A, B, C, D, E, F, G, H, O> ctor) {
-            return build(v -> ctor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5], (G) v[6],
-                    (H) v[7]));
         }
     }
 

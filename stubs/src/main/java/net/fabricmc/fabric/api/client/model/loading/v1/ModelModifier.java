@@ -6,7 +6,7 @@ import net.minecraft.class_1091;
 import net.minecraft.class_2960;
 
 public interface ModelModifier {
-    /** The phase for modifiers that wrap models; it runs after the default phase. */
+    /** The phase for modifiers that wrap models; the stand-in runs all modifiers in registration order. */
     class_2960 WRAP_PHASE = class_2960.method_60655("fabric", "wrap");
 
     @FunctionalInterface
