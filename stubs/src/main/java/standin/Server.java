@@ -95,7 +95,7 @@ public final class Server {
             return 0;
         } catch (RuntimeException e) {
             LOG.error("Command '{}' failed", line, e);
-            output.accept("An unexpected error occurred trying to execute that command");
+            output.accept("The command failed: " + e);
             return 0;
         }
     }

@@ -44,7 +44,7 @@ public class CommandDispatcher<S> {
                     throw e.getCursor() >= 0 ? e : new CommandSyntaxException(e.getRawMessage(), reader.getString(), start);
                 }
                 if (reader.canRead() && reader.peek() != ' ') {
-                    throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data",
+                    throw new CommandSyntaxException("Trailing input after an argument",
                             reader.getString(), reader.getCursor());
                 }
                 Command<S> command;
@@ -52,7 +52,7 @@ public class CommandDispatcher<S> {
                     reader.skip();
                     command = parse(child, reader, source, got);
                 } else if ((command = child.getCommand()) == null) {
-                    throw new CommandSyntaxException("Unknown or incomplete command", reader.getString(), reader.getCursor());
+                    throw new CommandSyntaxException("No such command, or it is incomplete", reader.getString(), reader.getCursor());
                 }
                 args.putAll(got);
                 return command;
@@ -61,6 +61,6 @@ public class CommandDispatcher<S> {
             }
         }
         reader.setCursor(start);
-        throw error != null ? error : new CommandSyntaxException("Unknown or incomplete command", reader.getString(), start);
+        throw error != null ? error : new CommandSyntaxException("No such command, or it is incomplete", reader.getString(), start);
     }
 }

@@ -28,8 +28,7 @@ public class DoubleArgumentType implements ArgumentType<Double> {
         double v = reader.readDouble();
         if (v < min || v > max) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Double must not be " + (v < min ? "less than " + min : "more than " + max)
-                    + ", found " + v, reader.getString(), start);
+            throw new CommandSyntaxException(v + " is out of range " + min + ".." + max, reader.getString(), start);
         }
         return v;
     }

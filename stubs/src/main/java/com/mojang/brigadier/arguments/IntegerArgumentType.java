@@ -28,8 +28,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         int v = reader.readInt();
         if (v < min || v > max) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Integer must not be " + (v < min ? "less than " + min : "more than " + max)
-                    + ", found " + v, reader.getString(), start);
+            throw new CommandSyntaxException(v + " is out of range " + min + ".." + max, reader.getString(), start);
         }
         return v;
     }

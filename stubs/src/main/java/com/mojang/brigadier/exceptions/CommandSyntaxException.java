@@ -27,12 +27,12 @@ public class CommandSyntaxException extends Exception {
         return cursor;
     }
 
-    /** The message, followed by the position and the input before it, e.g. "... at position 6: treech<--[HERE]". */
+    /** The message, followed by the position and the input up to it, e.g. "... at position 6: treech|". */
     @Override
     public String getMessage() {
         if (input == null) return message;
         int from = Math.max(0, cursor - 10);
         return message + " at position " + cursor + ": " + (from > 0 ? "..." : "") + input.substring(from, cursor)
-                + "<--[HERE]";
+                + "|";
     }
 }

@@ -52,7 +52,7 @@ public class CommandNode<S> {
         while (reader.canRead() && reader.peek() != ' ') reader.skip();
         if (!reader.getString().substring(start, reader.getCursor()).equals(name)) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Unknown or incomplete command", reader.getString(), start);
+            throw new CommandSyntaxException("No such command, or it is incomplete", reader.getString(), start);
         }
     }
 }
