@@ -155,6 +155,17 @@ public abstract class class_1297 {
         field_6012++;
     }
 
+    /** One tick of falling: gravity, the move, then drag (the stronger 0.5 across the ground). */
+    protected void fall(double drag) {
+        class_243 v = getVelocity();
+        setVelocity(v.field_1352, v.field_1351 - method_7490(), v.field_1350);
+        v = getVelocity();
+        move(v.field_1352, v.field_1351, v.field_1350);
+        v = getVelocity();
+        double f = method_24828() ? 0.5 : drag;
+        setVelocity(v.field_1352 * f, v.field_1351 * drag, v.field_1350 * f);
+    }
+
     /**
      * Moves by the offset, stopped by the collision shapes of the blocks on the way (not for noClip entities):
      * one axis after the other, Y first. Landing on something while moving down sets onGround.

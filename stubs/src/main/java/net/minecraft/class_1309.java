@@ -61,13 +61,7 @@ public abstract class class_1309 extends class_1297 {
         field_6220 = field_6283;
         field_6283 = method_36454();
         if (field_6235 > 0) field_6235--;
-        class_243 v = getVelocity();
-        setVelocity(v.field_1352, v.field_1351 - method_7490(), v.field_1350);
-        v = getVelocity();
-        move(v.field_1352, v.field_1351, v.field_1350);
-        v = getVelocity();
-        double f = method_24828() ? 0.5 : 0.9;
-        setVelocity(v.field_1352 * f, v.field_1351 * 0.9, v.field_1350 * f);
+        fall(0.9);
     }
 
     @Override

@@ -34,13 +34,7 @@ public class class_1542 extends class_1297 {
     public void method_5773() {
         super.method_5773();
         if (pickupDelay > 0) pickupDelay--;
-        class_243 v = getVelocity();
-        setVelocity(v.field_1352, v.field_1351 - method_7490(), v.field_1350);
-        v = getVelocity();
-        move(v.field_1352, v.field_1351, v.field_1350);
-        v = getVelocity();
-        double f = method_24828() ? 0.5 : 0.95;
-        setVelocity(v.field_1352 * f, v.field_1351 * 0.95, v.field_1350 * f);
+        fall(0.95);
     }
 
     @Override

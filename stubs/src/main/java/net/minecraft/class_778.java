@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Arrays;
-import java.util.List;
 
 import net.fabricmc.fabric.api.renderer.v1.mesh.QuadEmitter;
 import net.fabricmc.fabric.api.renderer.v1.render.RenderContext;
@@ -10,37 +9,15 @@ import net.fabricmc.fabric.api.renderer.v1.render.RenderContext;
 import org.joml.Vector3f;
 
 public class class_778 {
-    private static final class_2350[] FACES = class_2350.values();
-
     /**
      * Writes the model at the matrix stack's position: each quad's four vertices with the light of the block
-     * it faces and the face's shade. With cull, a face whose neighbour covers it is left out. A model that is
-     * no vanilla adapter emits its own quads through a render context.
+     * it faces and the face's shade. With cull, a face whose neighbour covers it is left out. Every model emits its quads through a
+     * render context (a vanilla adapter's are its baked quads).
      */
     public void method_3374(class_1920 view, class_1087 model, class_2680 state, class_2338 pos, class_4587 ps,
                             class_4588 consumer, boolean cull, class_5819 random, long seed, int overlay) {
         Emitter out = new Emitter(view, pos, ps.method_23760(), consumer, cull, overlay);
-        if (!model.isVanillaAdapter()) {
-            model.emitBlockQuads(view, state, pos, () -> { random.method_43052(seed); return random; }, () -> out);
-            return;
-        }
-        for (int f = 0; f <= FACES.length; f++) {
-            class_2350 face = f < FACES.length ? FACES[f] : null;
-            random.method_43052(seed);
-            List<class_777> quads = model.method_4707(state, face, random);
-            for (class_777 q : quads) {
-                int[] data = q.method_3357();
-                for (int i = 0; i < 4; i++) {
-                    int o = i * class_777.STRIDE;
-                    out.pos(i, Float.intBitsToFloat(data[o]), Float.intBitsToFloat(data[o + 1]), Float.intBitsToFloat(data[o + 2]));
-                    out.color(i, data[o + 3]);
-                    out.uv(i, Float.intBitsToFloat(data[o + 4]), Float.intBitsToFloat(data[o + 5]));
-                }
-                out.cullFace(face);
-                out.nominalFace(q.method_3358());
-                out.emit();
-            }
-        }
+        model.emitBlockQuads(view, state, pos, () -> { random.method_43052(seed); return random; }, () -> out);
     }
 
     /**
