@@ -113,7 +113,12 @@ public final class Client {
         this.serverPlayer = player;
         mc = class_310.method_1551() != null ? class_310.method_1551() : new class_310();
         loadLanguage();
-        connection = Connection.connect(player);
+        connect();
+    }
+
+    /** Connects (again, after {@link #disconnect}) as the player and joins the server world. */
+    public void connect() {
+        connection = Connection.connect(serverPlayer);
         server.world().listeners.add(follow);
         server.reloadListeners.add(onReload);
         join(server.world()).run();

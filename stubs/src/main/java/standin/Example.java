@@ -42,7 +42,8 @@ public final class Example {
         say("entrypoints called: %s", Loader.mods().stream().flatMap(m -> java.util.stream.Stream.concat(m.main().stream(),
                 m.client().stream())).toList());
         say("mixins applied so far to %s", Agent.APPLIED);
-        say("config file: %s", Loader.configDir().resolve("bribelor.properties"));
+        say("config file: %s", java.nio.file.Path.of("").toAbsolutePath()
+                .relativize(Loader.configDir().resolve("bribelor.properties")));
         follow();
         game.server.reloadListeners.add((old, now) -> say("world saved and reloaded: %d blocks, %d entities",
                 now.blocks().size(), now.entities().size()));
@@ -171,6 +172,12 @@ public final class Example {
             }
             case "close" -> { game.client.close(); screen(); }
             case "reload" -> game.server.reload();
+            case "leave" -> {
+                game.client.disconnect();
+                say("%s left the server", game.player.name());
+                game.client.connect();
+                say("%s joined the server", game.player.name());
+            }
             default -> {
                 if (!w[0].startsWith("/")) { say("unknown line: %s", line); break; }
                 game.server.output = s -> say("  %s", s);
