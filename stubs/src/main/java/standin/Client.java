@@ -116,9 +116,13 @@ public final class Client {
         connect();
     }
 
-    /** Connects (again, after {@link #disconnect}) as the player and joins the server world. */
+    /**
+     * Connects as the player and joins the server world; after {@link #disconnect} the player rejoins the server
+     * world too (so START_TRACKING fires again for every entity near him).
+     */
     public void connect() {
         connection = Connection.connect(serverPlayer);
+        if (!server.world().getPlayers().contains(serverPlayer)) server.world().addPlayer(serverPlayer);
         server.world().listeners.add(follow);
         server.reloadListeners.add(onReload);
         join(server.world()).run();
@@ -399,11 +403,15 @@ public final class Client {
 
     // ---- leaving ----
 
-    /** Leaves the server: the connection closes (DISCONNECT fires) and the client drops its world and player. */
+    /**
+     * Leaves the server: the player leaves the server world, the connection closes (DISCONNECT fires) and the client
+     * drops its world and player.
+     */
     public void disconnect() {
         if (connection == null) return;
         serverPlayer.field_13974.stopMining();
         server.world().listeners.remove(follow);
+        server.world().removeEntity(serverPlayer);
         server.reloadListeners.remove(onReload);
         connection.disconnect();
         connection = null;
