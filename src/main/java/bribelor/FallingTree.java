@@ -1,5 +1,7 @@
 package bribelor;
 
+import com.mojang.serialization.Codec;
+
 import bribelor.net.TreePayloads;
 
 import it.unimi.dsi.fastutil.ints.IntOpenHashSet;
@@ -647,6 +649,12 @@ public class FallingTree extends class_1297 {
         tag.method_10549("Omega", omega);
         tag.method_10567("Phase", phase());
         tag.method_10569("Rest", restTicks);
+        tag.method_10569("Ticks", ticks);
+        tag.method_10569("Contacts", contacts);
+        // The entities already struck, two longs per UUID, so none is struck again after a reload.
+        List<Long> struck = new ArrayList<>();
+        for (UUID u : hurt) { struck.add(u.getMostSignificantBits()); struck.add(u.getLeastSignificantBits()); }
+        Nbt.store(tag, "Hurt", Codec.LONG.listOf(), struck);
         tag.method_10556("Cracked", cracked);
         tag.method_10556("Impacted", impacted);
         tag.method_10556("Creative", creative);
@@ -671,6 +679,10 @@ public class FallingTree extends class_1297 {
         field_6011.method_12778(FULCRUM, new Vector3f(Nbt.getFloatOr(tag, "FulX", 0f),
                 Nbt.getFloatOr(tag, "FulY", 0f), Nbt.getFloatOr(tag, "FulZ", 0f)));
         restTicks = Nbt.getIntOr(tag, "Rest", 0);
+        ticks = Nbt.getIntOr(tag, "Ticks", 0);
+        contacts = Nbt.getIntOr(tag, "Contacts", 0);
+        List<Long> struck = Nbt.read(tag, "Hurt", Codec.LONG.listOf()).orElse(List.of());
+        for (int i = 0; i + 1 < struck.size(); i += 2) hurt.add(new UUID(struck.get(i), struck.get(i + 1)));
         cracked = Nbt.getBooleanOr(tag, "Cracked", false);
         impacted = Nbt.getBooleanOr(tag, "Impacted", false);
         creative = Nbt.getBooleanOr(tag, "Creative", false);

@@ -108,7 +108,7 @@ class FallTest {
         }
     }
 
-    private static class_1309 pig(class_1937 w) {
+    static class_1309 pig(class_1937 w) {
         return (class_1309) w.entities().stream().filter(e -> e instanceof Pig).findFirst().orElseThrow();
     }
 

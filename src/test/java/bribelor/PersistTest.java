@@ -59,6 +59,20 @@ class PersistTest {
     }
 
     @Test
+    void aReloadedTreeStrikesNoEntityItHasStruckBefore() {
+        var p = new Play();
+        var pig = FallTest.pig(p.game.server.world());
+        FallTest.fell(p);
+        Watch.until(p, () -> pig.getHealth() < pig.getMaxHealth(), 100);
+        float health = pig.getHealth();
+        p.game.server.reload();
+        var again = FallTest.pig(p.game.server.world());
+        Watch.until(p, () -> Watch.falling(p.game.server.world()) == null, 300);
+        assertEquals(health, again.getHealth());
+        assertTrue(again.method_5805());
+    }
+
+    @Test
     void savedDataReadsBackAndBadPartsFallBack() {
         var p = new Play();
         var w = p.game.server.world();
