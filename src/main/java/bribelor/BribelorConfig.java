@@ -83,24 +83,24 @@ public final class BribelorConfig {
         }
     }
 
-    /** Parses and clamps one value by key; false for an unknown key or a bad number. */
+    /** Parses and clamps one value by key; false for an unknown key, a bad number or a bad boolean. */
     public static boolean set(String key, String value) {
         try {
             switch (key) {
-                case "enabled" -> enabled = Boolean.parseBoolean(value);
+                case "enabled" -> enabled = bool(value);
                 case "chopPower" -> chopPower = Math.clamp(Float.parseFloat(value), 0.5F, 3);
                 case "hingeStrength" -> hingeStrength = Math.clamp(Float.parseFloat(value), 0.1F, 0.6F);
-                case "treeDamage" -> treeDamage = Boolean.parseBoolean(value);
-                case "sneakMines" -> sneakMines = Boolean.parseBoolean(value);
+                case "treeDamage" -> treeDamage = bool(value);
+                case "sneakMines" -> sneakMines = bool(value);
                 case "chips" -> chips = Math.clamp(Float.parseFloat(value), 0, 2);
-                case "shake" -> shake = Boolean.parseBoolean(value);
-                case "twoHands" -> twoHands = Boolean.parseBoolean(value);
+                case "shake" -> shake = bool(value);
+                case "twoHands" -> twoHands = bool(value);
                 default -> {
                     return false;
                 }
             }
             return true;
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             return false;
         }
     }
@@ -111,8 +111,20 @@ public final class BribelorConfig {
     }
 
     private static boolean bool(java.util.Properties p, String key, boolean def) {
-        // A missing key uses def. Surrounding spaces are ignored.
-        return Boolean.parseBoolean(p.getProperty(key, Boolean.toString(def)).trim());
+        try {
+            // A missing key uses def. Surrounding spaces are ignored. Anything but true or false is
+            // logged and replaced by def.
+            return bool(p.getProperty(key, Boolean.toString(def)).trim());
+        } catch (IllegalArgumentException e) {
+            BribelorMod.LOG.warn("Bribelor: bad value for {}, using {}", key, def);
+            return def;
+        }
+    }
+
+    /** true or false, in any case; anything else is a bad value. */
+    private static boolean bool(String value) {
+        if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) throw new IllegalArgumentException(value);
+        return Boolean.parseBoolean(value);
     }
 
     private static double num(java.util.Properties p, String key, double def, double lo, double hi) {

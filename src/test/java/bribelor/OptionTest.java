@@ -21,6 +21,9 @@ class OptionTest {
             assertEquals(0, p.run("/treechop option chopPower lots"));
             assertEquals("Bribelor: no option chopPower or bad value lots", p.last());
             assertEquals(3f, BribelorConfig.chopPower);
+            assertEquals(0, p.run("/treechop option enabled on"));
+            assertEquals("Bribelor: no option enabled or bad value on", p.last());
+            assertTrue(BribelorConfig.enabled);
             assertEquals(0, p.run("/treechop option power 1"));
             assertEquals("Bribelor: no option power or bad value 1", p.last());
 

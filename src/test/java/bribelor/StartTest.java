@@ -45,7 +45,7 @@ class StartTest {
         var file = Play.CONFIG.resolve("bribelor.properties");
         String before = Files.readString(file);
         try {
-            Files.writeString(file, "chopPower=5\nhingeStrength=thin\nchips=-1\nshake=false\n");
+            Files.writeString(file, "chopPower=5\nhingeStrength=thin\nchips=-1\nshake=false\ntwoHands=no\n");
             BribelorConfig.load();
             assertEquals(3f, BribelorConfig.chopPower);
             assertEquals(0.3f, BribelorConfig.hingeStrength);
