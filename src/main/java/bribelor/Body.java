@@ -52,7 +52,7 @@ public final class Body {
 					: s.method_26204() instanceof class_2397 ? LEAVES : OTHER;
 			// Fraction of the 16x16x16 voxel grid still filled after the cuts
 			fill[i] = cuts[i] == null || cuts[i].isEmpty() ? 1f
-					: Mask.count(Cutter.voxels(cuts[i])) / 4096f;
+					: Mask.count(Cutter.voxels(cuts[i])) / (float) Mask.VOXELS;
 		}
 	}
 

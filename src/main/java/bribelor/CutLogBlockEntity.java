@@ -29,7 +29,7 @@ public class CutLogBlockEntity extends net.minecraft.class_2586 implements Rende
      */
     private long[] bits = Mask.full();
 
-    private int count = 4096;
+    private int count = Mask.VOXELS;
 
     /** Built lazily from `bits`. */
     private net.minecraft.@Nullable class_265 shape;
@@ -58,7 +58,7 @@ public class CutLogBlockEntity extends net.minecraft.class_2586 implements Rende
 
     /** Share of the 16x16x16 voxels still solid. */
     public float fraction() {
-        return count / 4096.0F;
+        return count / (float) Mask.VOXELS;
     }
 
     public void set(net.minecraft.class_2680 original, List<Cutter> cuts, List<Notch> notches) {

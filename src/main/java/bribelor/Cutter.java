@@ -89,7 +89,7 @@ public record Cutter(long notch, float[] planes) {
         if (cuts.isEmpty()) {
             return bits;
         }
-        int n = 16;
+        int n = Mask.N;
         for (int y = 0; y < n; y++) {
             for (int z = 0; z < n; z++) {
                 for (int x = 0; x < n; x++) {

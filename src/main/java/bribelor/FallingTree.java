@@ -187,16 +187,16 @@ public class FallingTree extends class_1297 {
     /** Logs standing in the columns of the lowest log layer — the part of the stem that meets the ground. */
     static boolean[] trunkLogs(Body b) {
         int minY = Integer.MAX_VALUE;
-        // Only kind 0 (wood) counts. With no logs, minY stays MAX_VALUE and no column matches.
+        // Only logs count. With no logs, minY stays MAX_VALUE and no column matches.
         for (int i = 0; i < b.size(); i++)
-            if (b.kind[i] == 0) minY = Math.min(minY, Body.y(b.pos[i]));
+            if (b.kind[i] == Body.LOG) minY = Math.min(minY, Body.y(b.pos[i]));
         IntOpenHashSet cols = new IntOpenHashSet();
         for (int i = 0; i < b.size(); i++)
-            if (b.kind[i] == 0 && Body.y(b.pos[i]) == minY)
+            if (b.kind[i] == Body.LOG && Body.y(b.pos[i]) == minY)
                 cols.add(Body.pack(Body.x(b.pos[i]), 0, Body.z(b.pos[i])));
         boolean[] t = new boolean[b.size()];
         for (int i = 0; i < b.size(); i++)
-            t[i] = b.kind[i] == 0 && cols.contains(Body.pack(Body.x(b.pos[i]), 0, Body.z(b.pos[i])));
+            t[i] = b.kind[i] == Body.LOG && cols.contains(Body.pack(Body.x(b.pos[i]), 0, Body.z(b.pos[i])));
         return t;
     }
 
@@ -310,7 +310,7 @@ public class FallingTree extends class_1297 {
             cracked = true;
             level.method_43128(null, pivot.field_1352, pivot.field_1351 + 0.5, pivot.field_1350, BribelorSounds.CRACK,
                     class_3419.field_15245, 1.6f, 0.85f + field_5974.method_43057() * 0.3f);
-            event(level, (byte) 0, 1);
+            event(level, TreePayloads.Event.CRACK, 1);
             // bark puffing off the butt
             level.method_14199(new class_2388(class_2398.field_11217, firstLog()),
                     pivot.field_1352, pivot.field_1351, pivot.field_1350, 14, 0.25, 0.1, 0.25, 0.1);
@@ -328,7 +328,7 @@ public class FallingTree extends class_1297 {
     }
 
     private class_2680 firstLog() {
-        if (body != null) for (int i = 0; i < body.size(); i++) if (body.kind[i] == 0) return body.states[i];
+        if (body != null) for (int i = 0; i < body.size(); i++) if (body.kind[i] == Body.LOG) return body.states[i];
         return class_2246.field_10431.method_9564();
     }
 
@@ -343,7 +343,7 @@ public class FallingTree extends class_1297 {
             float vol = (float) Math.clamp(0.8 + energy / 60000, 0.8, 4.0);
             level.method_43128(null, c.field_1352, c.field_1351, c.field_1350, BribelorSounds.CRASH, class_3419.field_15245,
                     vol, (float) Math.clamp(1.15 - mass / 60000, 0.6, 1.1));
-            event(level, (byte) 1, (float) energy);
+            event(level, TreePayloads.Event.IMPACT, (float) energy);
             dust(level);
             if (BribelorMod.DEBUG) BribelorMod.LOG.info("[Bribelor] impact at {} deg, {} rad/s, {} kJ, after {} ticks",
                     Math.round(Math.toDegrees(theta)), String.format("%.2f", w), Math.round(energy / 1000), ticks);
@@ -368,7 +368,7 @@ public class FallingTree extends class_1297 {
         class_2338.class_2339 mp = new class_2338.class_2339();
         for (int i = 0; i < b.size(); i++) {
             // Only every second wood cell puffs dust, to halve the particle count.
-            if (b.kind[i] != 0 || i % 2 != 0) continue;
+            if (b.kind[i] != Body.LOG || i % 2 != 0) continue;
             class_243 c = toWorld(Body.x(b.pos[i]) + 0.5, Body.y(b.pos[i]) + 0.5, Body.z(b.pos[i]) + 0.5, theta);
             class_2680 ground = level.method_8320(mp.method_10102(c.field_1352, c.field_1351 - 1, c.field_1350));
             // If the block right below is air, the block one further down is tried.
@@ -395,7 +395,7 @@ public class FallingTree extends class_1297 {
         Vector3fc fr = field_6011.method_12789(FULCRUM);
         class_243 fulcrum = t1 >= 0 && t > t1 ? pivot.method_1031(fr.x(), fr.y(), fr.z()) : null;
         for (int i = 0; i < b.size(); i++) {
-            if (b.kind[i] != 0) continue;
+            if (b.kind[i] != Body.LOG) continue;
             // only wood touches the ground
             int x = Body.x(b.pos[i]), y = Body.y(b.pos[i]), z = Body.z(b.pos[i]);
             // trunk logs probe their whole cell; crown logs only stop on ground three blocks deep
@@ -409,7 +409,7 @@ public class FallingTree extends class_1297 {
                             rz = origin.method_10260() + lz - pivot.field_1350;
                     // The distance is taken before rotation. Rotation about the pivot keeps it, so
                     // it holds at every angle.
-                    if (rx * rx + ry * ry + rz * rz < 1.6 * 1.6) continue;
+                    if (rx * rx + ry * ry + rz * rz < BUTT * BUTT) continue;
                     class_243 w = toWorld(lx, ly, lz, t);
                     // once turned over the fulcrum, points right at it don't count
                     if (fulcrum != null && w.method_1025(fulcrum) < 1.44) continue;
@@ -418,7 +418,7 @@ public class FallingTree extends class_1297 {
                 continue;
             }
             class_243 c = toWorld(x + 0.5, y + 0.5, z + 0.5, t);
-            if (c.method_1025(pivot) > 1.6 * 1.6 && (fulcrum == null || c.method_1025(fulcrum) > 1.44)
+            if (c.method_1025(pivot) > BUTT * BUTT && (fulcrum == null || c.method_1025(fulcrum) > 1.44)
                     && solidAt(level, mp, c.field_1352, c.field_1351, c.field_1350)
                     && solidAt(level, mp, c.field_1352, c.field_1351 + 1, c.field_1350)
                     && solidAt(level, mp, c.field_1352, c.field_1351 + 2, c.field_1350)) return c;
@@ -472,7 +472,7 @@ public class FallingTree extends class_1297 {
         // At most 48 blocks are broken per tick.
         int budget = 48;
         for (int i = 0; i < b.size() && budget > 0; i++) {
-            boolean wood = b.kind[i] == 0;
+            boolean wood = b.kind[i] == Body.LOG;
             if (!wood && (i + ticks) % 3 != 0) continue; // leaf cells are checked one tick in three
             class_243 c = toWorld(Body.x(b.pos[i]) + 0.5, Body.y(b.pos[i]) + 0.5, Body.z(b.pos[i]) + 0.5, theta);
             mp.method_10102(c.field_1352, c.field_1351, c.field_1350);
@@ -500,12 +500,12 @@ public class FallingTree extends class_1297 {
         // equals 1 at mass 4000.
         double massFactor = Math.sqrt(Math.max(mass, 500) / 4000.0);
         for (int i = 0; i < b.size(); i++) {
-            if (b.kind[i] != 0) continue;
+            if (b.kind[i] != Body.LOG) continue;
             double lx = Body.x(b.pos[i]) + 0.5, ly = Body.y(b.pos[i]) + 0.5, lz = Body.z(b.pos[i]) + 0.5;
             class_243 c = toWorld(lx, ly, lz, theta);
             double r = c.method_1022(pivot);
             // the lower stem barely moves
-            if (r < 1.6) continue;
+            if (r < BUTT) continue;
             List<class_1309> hit = level.method_8390(class_1309.class,
                     new class_238(c.field_1352 - 0.6, c.field_1351 - 0.6, c.field_1350 - 0.6,
                             c.field_1352 + 0.6, c.field_1351 + 0.6, c.field_1350 + 0.6),
@@ -526,7 +526,7 @@ public class FallingTree extends class_1297 {
     private void breakUp(class_3218 level) {
         Body b = body;
         if (b == null) { method_31472(); return; }
-        event(level, (byte) 2, 1);
+        event(level, TreePayloads.Event.BREAK_UP, 1);
         class_1657 p = feller != null ? level.method_18470(feller) : null;
         class_1799 tool = p != null ? p.method_6047() : class_1799.field_8037;
         // A creative feller, or the game rule being off, means no drops. The tree still breaks up.
@@ -541,7 +541,7 @@ public class FallingTree extends class_1297 {
             class_2338 at = mp.method_10102(c.field_1352, c.field_1351, c.field_1350).method_10062();
             // logs cut mostly away drop nothing; only logs are harvested with the feller's tool
             List<class_1799> got;
-            if (b.kind[i] == 0) {
+            if (b.kind[i] == Body.LOG) {
                 // A log with under a quarter of its fill left drops nothing.
                 if (b.fill[i] < 0.25f) continue;
                 got = class_2248.method_9609(b.states[i], level, at, null, p, tool);
@@ -673,7 +673,7 @@ public class FallingTree extends class_1297 {
         theta = Nbt.getDoubleOr(tag, "Theta", 0.02);
         omega = Nbt.getDoubleOr(tag, "Omega", 0.0);
         // If the tag has no Phase, the tree is treated as still falling.
-        field_6011.method_12778(PHASE, tag.method_10545("Phase") ? tag.method_10571("Phase") : (byte) 0);
+        field_6011.method_12778(PHASE, tag.method_10545("Phase") ? tag.method_10571("Phase") : FALLING);
         field_6011.method_12778(THETA, (float) theta);
         field_6011.method_12778(THETA1, Nbt.getFloatOr(tag, "Theta1", -1f));
         field_6011.method_12778(FULCRUM, new Vector3f(Nbt.getFloatOr(tag, "FulX", 0f),

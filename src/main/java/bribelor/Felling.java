@@ -74,7 +74,7 @@ public final class Felling {
                 Chopping.apply(level, p, s, be, original, stump, be != null ? be.notches() : List.of());
                 stumps.add(p);
                 // Only the part above the cut counts towards the mass that falls.
-                double m = 650 * (1 - ly);
+                double m = Body.LOG_MASS * (1 - ly);
                 // For example, ly 0.25 gives 650 × 0.75 = 487.5.
                 sumM += m; sx += m * cx; sz += m * cz;
                 continue;
@@ -84,7 +84,7 @@ public final class Felling {
             remove.add(p);
             // A log weighs 650, scaled by the fraction a cut log has left. Leaves weigh 45 and
             // extras nothing.
-            double m = 650 * (be != null ? be.fraction() : 1);
+            double m = Body.LOG_MASS * (be != null ? be.fraction() : 1);
             sumM += m; sx += m * (p.method_10263() + 0.5); sz += m * (p.method_10260() + 0.5);
         }
         for (class_2338 p : tree.leaves) {
@@ -92,7 +92,7 @@ public final class Felling {
             builder.add(p.method_10263() - origin.method_10263(), p.method_10264() - origin.method_10264(),
                     p.method_10260() - origin.method_10260(), level.method_8320(p), null);
             remove.add(p);
-            sumM += 45; sx += 45 * (p.method_10263() + 0.5); sz += 45 * (p.method_10260() + 0.5);
+            sumM += Body.LEAF_MASS; sx += Body.LEAF_MASS * (p.method_10263() + 0.5); sz += Body.LEAF_MASS * (p.method_10260() + 0.5);
         }
         // Extras move with the tree but add no mass.
         for (class_2338 p : tree.extras) {

@@ -109,7 +109,7 @@ public final class Mask {
     public static int[] bounds(long[] m) {
         // Minima start at 16 and maxima at 0, so the first non-empty row sets both. Maxima are
         // exclusive.
-        int x0 = 16, y0 = 16, z0 = 16, x1 = 0, y1 = 0, z1 = 0;
+        int x0 = N, y0 = N, z0 = N, x1 = 0, y1 = 0, z1 = 0;
         for (int y = 0; y < N; y++) {
             for (int z = 0; z < N; z++) {
                 int r = row(m, y, z);

@@ -114,7 +114,7 @@ public final class ChopClient {
 
     private static int cycleTicks(final class_1657 player) {
         // Fixed swing length in ticks.
-        return 16;
+        return Chopping.CYCLE;
     }
 
     /**
@@ -156,7 +156,7 @@ public final class ChopClient {
                 mc.method_1483().method_4873(new class_1109(BribelorSounds.SWISH, class_3419.field_15248, 0.35f, 0.9f + (float) Math.random() * 0.2f, class_1113.method_43221(), player.method_23317(), player.method_23320(), player.method_23321()));
             }
             // At the beat, look again to decide whether the blade bites.
-            if (mine && !s.landed && age >= 8) {
+            if (mine && !s.landed && age >= Chopping.IMPACT) {
                 s.landed = true;
                 land(mc, player, s);
             }

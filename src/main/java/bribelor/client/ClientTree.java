@@ -93,7 +93,7 @@ final class ClientTree {
         // Ambient shedding while the crown falls; the rate follows the
         // crown's speed and size.
         float speed = angle - prevAngle;
-        if (tree.phase() == 0 && angle > 0.15f && speed > 0.01f) {
+        if (tree.phase() == FallingTree.FALLING && angle > 0.15f && speed > 0.01f) {
             // Example: 60 leaf blocks give min(10, 5) = 5, and a speed of 0.04 halves that to
             // round(2.5) = 3. The cap of 10 needs 160 or more leaves and a speed of at least 0.08.
             int lost = Math.round(Math.min(10, 2 + leafBlocks(tree) * 0.05f) * Math.min(1f, speed / 0.08f));
@@ -109,7 +109,7 @@ final class ClientTree {
         }
         int count = 0;
         for (int i = 0; i < body.size(); i++) {
-            if (body.kind[i] == 1) {
+            if (body.kind[i] == Body.LEAVES) {
                 count++;
             }
         }
@@ -173,7 +173,7 @@ final class ClientTree {
     /** Punctual events: kind 1 sheds leaves and shakes the camera, kind 2 sheds leaves and throws splinters. */
     void event(final FallingTree tree, final TreePayloads.Event ev) {
         switch (ev.kind()) {
-            case 1 -> {
+            case TreePayloads.Event.IMPACT -> {
                 int leaves = leafBlocks(tree);
                 // Example: 50 leaf blocks give 120 particles; the cap of 180 is reached at 80
                 // leaves.
@@ -182,7 +182,7 @@ final class ClientTree {
                     Shake.impact(tree.pivot(), radius, ev.strength());
                 }
             }
-            case 2 -> {
+            case TreePayloads.Event.BREAK_UP -> {
                 // Example: 50 leaf blocks give 60 particles; the cap of 90 is reached at 80
                 // leaves.
                 shedLeaves(tree, Math.min(90, 10 + leafBlocks(tree)), true);
@@ -202,7 +202,7 @@ final class ClientTree {
         class_5819 rnd = level.method_8409();
         int logs = 0;
         for (int i = 0; i < body.size(); i++) {
-            if (body.kind[i] == 0) {
+            if (body.kind[i] == Body.LOG) {
                 logs++;
             }
         }
@@ -210,7 +210,7 @@ final class ClientTree {
         // raised to 1. The inner max avoids dividing by zero when there are no logs.
         int per = Math.max(1, Math.min(6, 240 / Math.max(1, logs)));
         for (int i = 0; i < body.size(); i++) {
-            if (body.kind[i] != 0) {
+            if (body.kind[i] != Body.LOG) {
                 continue;
             }
             for (int k = 0; k < per; k++) {
@@ -233,7 +233,7 @@ final class ClientTree {
         int[] leaves = new int[body.size()];
         int leafCount = 0;
         for (int i = 0; i < body.size(); i++) {
-            if (body.kind[i] == 1) {
+            if (body.kind[i] == Body.LEAVES) {
                 leaves[leafCount++] = i;
             }
         }
