@@ -390,8 +390,7 @@ public final class Chopping {
     static @Nullable Hinge hinge(class_3218 level, Trees.Tree tree, Section sec) {
         LongArrayList cols = sec.cols;
         if (cols.isEmpty()) return null;
-        final int G = 16;
-        double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE;
+        final int G = Mask.N;
         var mp = new class_2338.class_2339();
         // vertical extent of the cut logs, per column
         int minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
@@ -410,8 +409,7 @@ public final class Chopping {
         }
         // No cut log in the trunk means no hinge, so nothing can fall.
         if (minY > maxY) return null;
-        lo = minY;
-        hi = maxY + 1;
+        double lo = minY, hi = maxY + 1;
         Hinge best = null;
         // Slices sit at the middle of each 1/32 step, starting at minY + 1/64, so each block gives
         // 32 slices.

@@ -59,7 +59,7 @@ public final class Felling {
                 // Both cutters use the same tilted plane through the hinge height at the column
                 // centre, with opposite normals. The top gets the lower-side cutter and the stump
                 // the upper-side one, so the two pieces share one cut surface.
-                var below = Cutter.beyond(tx, -1, tz, -(h.y - tx * cx - tz * cz) + 0)
+                var below = Cutter.beyond(tx, -1, tz, -(h.y - tx * cx - tz * cz))
                         .shifted(p.method_10263(), p.method_10264(), p.method_10260());
                 var above = Cutter.beyond(-tx, 1, -tz, h.y - tx * cx - tz * cz)
                         .shifted(p.method_10263(), p.method_10264(), p.method_10260());

@@ -95,7 +95,7 @@ final class Chips {
             float big = 0.7f + 0.5f * (float) Math.sqrt(power);
             c.hx = (0.018f + rnd() * 0.035f) * big;
             c.hz = (0.012f + rnd() * 0.022f) * big;
-            c.hy = (0.003f + rnd() * 0.005f) * 1.0f;
+            c.hy = 0.003f + rnd() * 0.005f;
 
             // Blown away from the fresh surface, spread along the cut.
             float side = (rnd() - 0.5f) * 2.0f;
@@ -247,9 +247,9 @@ final class Chips {
                 // current x axis, and upside down half the time.
                 if (!c.grounded) {
                     c.grounded = true;
-                    org.joml.Vector3f fwd = c.q.transform(new org.joml.Vector3f(1, 0, 0));
-                    c.rest.rotationY((float) java.lang.Math.atan2(-fwd.z, fwd.x))
-                            .rotateX(rnd() < 0.5f ? 0 : (float) java.lang.Math.PI);
+                    Vector3f fwd = c.q.transform(new Vector3f(1, 0, 0));
+                    c.rest.rotationY((float) Math.atan2(-fwd.z, fwd.x))
+                            .rotateX(rnd() < 0.5f ? 0 : (float) Math.PI);
                 }
                 c.vy = -c.vy * 0.2; c.vx *= 0.4; c.vz *= 0.4; c.w.mul(0.4f);
                 // Sleeps once the bounce is weak and horizontal speed is under about 0.45 (0.2
@@ -267,7 +267,7 @@ final class Chips {
         else {
             // First-order integration of a world-space spin, q += 0.5·(w, 0)·q·dt. The normalize
             // removes the length drift this addition causes.
-            org.joml.Quaternionf dq = new org.joml.Quaternionf(
+            Quaternionf dq = new Quaternionf(
                     c.w.x * 0.5f * dt, c.w.y * 0.5f * dt, c.w.z * 0.5f * dt, 0).mul(c.q);
             c.q.set(c.q.x + dq.x, c.q.y + dq.y, c.q.z + dq.z, c.q.w + dq.w).normalize();
         }
@@ -275,15 +275,15 @@ final class Chips {
 
     // Reused across frames and chips - emission runs per chip, thousands
     // of times a second.
-    private static final org.joml.Quaternionf Q = new org.joml.Quaternionf();
-    private static final org.joml.Vector3f V = new org.joml.Vector3f();
-    private static final org.joml.Vector3f N = new org.joml.Vector3f();
+    private static final Quaternionf Q = new Quaternionf();
+    private static final Vector3f V = new Vector3f();
+    private static final Vector3f N = new Vector3f();
 
     /** Emits every live chip as a small box relative to the camera. */
     static void emit(class_4587.class_4665 pose, class_4588 buf, class_243 cam, float pt) {
         for (Chip c : LIVE) {
             // Fades over the last 1.2 s, so 0.6 s left gives 0.5.
-            float fade = java.lang.Math.clamp((c.life - c.age) / 1.2f, 0, 1);
+            float fade = Math.clamp((c.life - c.age) / 1.2f, 0, 1);
             if (fade <= 0) continue;
             float cx = (float) (c.px + (c.x - c.px) * pt - cam.field_1352);
             float cy = (float) (c.py + (c.y - c.py) * pt - cam.field_1351);

@@ -10,7 +10,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5603;
-import net.minecraft.class_591;
 import net.minecraft.class_630;
 import net.minecraft.class_742;
 import net.minecraft.class_759;
@@ -93,8 +92,8 @@ public final class FirstPerson {
                             class_742 player, class_1306 side,
                             Vector3f hand, Vector3f shoulder, Vector3f handle) {
         class_630 part = side == class_1306.field_6183
-                ? ((class_591) (Object) r.method_4038()).field_3401
-                : ((class_591) (Object) r.method_4038()).field_27433;
+                ? r.method_4038().field_3401
+                : r.method_4038().field_27433;
         class_5603 rest = part.method_41921();
         float zRot = side == class_1306.field_6183 ? 0.1f : -0.1f;
         float fx = (side == class_1306.field_6183 ? -1f : 1f) / 16f;

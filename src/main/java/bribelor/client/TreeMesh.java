@@ -7,6 +7,7 @@ import java.util.Arrays;
 import net.minecraft.class_1921;
 import net.minecraft.class_2338;
 import net.minecraft.class_2464;
+import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4608;
@@ -149,7 +150,7 @@ final class TreeMesh {
 	static TreeMesh build(Body body, TreeView view) {
 		var m = new TreeMesh();
 		for (int i = 0; i < LAYERS; i++) m.layers[i] = new Layer();
-		var mc = net.minecraft.class_310.method_1551();
+		var mc = class_310.method_1551();
 		var renderer = mc.method_1541().method_3350();
 		var at = new class_2338.class_2339();
 		var random = class_5819.method_43047();
