@@ -15,14 +15,14 @@ public final class Shake {
 	private static long start;
 	private static long clock;
 
-	static void impact(class_243 at, double height, float volume) {
+	static void impact(class_243 at, double height, float energy) {
 		var mc = class_310.method_1551();
 		if (mc.field_1724 == null) return;
 		// tremor grows with the landing energy and falls with distance
 		double dist = Math.max(1.0, mc.field_1724.method_19538().method_1022(at) - height * 0.5);
-		// Grows with the square root of volume and is capped at 1.2; e.g. volume 40000 at dist 1
+		// Grows with the square root of energy and is capped at 1.2; e.g. energy 40000 at dist 1
 		// gives 1 / (1 + 1/6) ≈ 0.86.
-		float a = (float) Math.min(1.2, Math.sqrt(volume / 40000.0) / (1 + dist / 6));
+		float a = (float) Math.min(1.2, Math.sqrt(energy / 40000.0) / (1 + dist / 6));
 		if (a < 0.03f) return;
 		// new spike steps over the residual of the old one, it doesn't stack
 		if (a > amount * Math.max(0f, 1f - (clock - start) / 20f)) {
