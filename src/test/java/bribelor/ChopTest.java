@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import standin.Connection;
 import standin.Items;
 
-/** J3: /treechop chop strikes the trunk blow by blow; a hinge under hingeStrength fells the tree. */
+/** /treechop chop strikes the trunk blow by blow; a hinge under hingeStrength fells the tree. */
 class ChopTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Items;
 
-/** J8: a cut log's shapes follow its voxels, its faces rule occlusion and skylight, and mining it goes by what is left. */
+/** A cut log's shapes follow its voxels, its faces rule occlusion and skylight, and mining it goes by what is left. */
 class CutLogBlockTest {
     static final class_2338 LOG = new class_2338(0, 64, 0);
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.Connection;
 import standin.Pig;
 
-/** J5: the tree above a weak hinge falls as one body, cracks, turns over its fulcrum, crushes, strikes, lands, breaks up. */
+/** The tree above a weak hinge falls as one body, cracks, turns over its fulcrum, crushes, strikes, lands, breaks up. */
 class FallTest {
     static final class_2338 BUTT = new class_2338(0, 64, 0);
 

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: /treechop info on the example's trees and on the ground. */
+/** /treechop info on the example's trees and on the ground. */
 class InfoTest {
 
     @Test

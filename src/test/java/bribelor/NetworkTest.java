@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.Connection;
 import standin.Items;
 
-/** J6: Swing and Hit payloads from a player's connection, through their codecs, to Chopping on the server. */
+/** Swing and Hit payloads from a player's connection, through their codecs, to Chopping on the server. */
 class NetworkTest {
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: /treechop option, pose and tilt set what they name; a bad name or value gives its message or 0. */
+/** /treechop option, pose and tilt set what they name; a bad name or value gives its message or 0. */
 class OptionTest {
 
     @Test

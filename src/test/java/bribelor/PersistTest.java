@@ -19,7 +19,7 @@ import net.minecraft.class_2622;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: falling trees and cut logs survive save and reload and go on; cut logs reach the client with their data. */
+/** Falling trees and cut logs survive save and reload and go on; cut logs reach the client with their data. */
 class PersistTest {
     static final class_2338 CUT = new class_2338(8, 64, 0);
 

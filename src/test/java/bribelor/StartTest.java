@@ -14,7 +14,7 @@ import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the loader starts the mod from fabric.mod.json; its registrations and its config file. */
+/** The loader starts the mod from fabric.mod.json; its registrations and its config file. */
 class StartTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Renderer;
 
-/** J11 (drawing): after the entities, Chips.emit draws each live chip as a small box near the camera. */
+/** After the entities, Chips.emit draws each live chip as a small box near the camera. */
 class ChipsRenderTest {
     @Test
     void eachLiveChipIsDrawnAsABoxAfterTheEntities() {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import standin.Connection;
 import standin.Game;
 
-/** J11: the chips of each bite — splinters that fly, bounce, settle and expire. */
+/** The chips of each bite — splinters that fly, bounce, settle and expire. */
 class ChipsTest {
 
     /** Chips from the oak's east face, blown east. */

@@ -26,7 +26,7 @@ import standin.Game;
 import standin.Items;
 import standin.Pig;
 
-/** J10: chopping by clicking — the attack callback, the swing's timeline, the bite at the beat or a miss. */
+/** Chopping by clicking — the attack callback, the swing's timeline, the bite at the beat or a miss. */
 class ClickChopTest {
     static final String SWING = "C2S bribelor:swing, 8 bytes";
 

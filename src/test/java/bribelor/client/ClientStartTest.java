@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** J9: BribelorClient's registrations reach the stand-in client (its hooks are driven by the other tests). */
+/** BribelorClient's registrations reach the stand-in client (its hooks are driven by the other tests). */
 class ClientStartTest {
 
     @Test

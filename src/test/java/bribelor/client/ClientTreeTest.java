@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import standin.Connection;
 import standin.Game;
 
-/** J12: a falling tree on the client — its shape, eased angle, light, shed leaves and its events. */
+/** A falling tree on the client — its shape, eased angle, light, shed leaves and its events. */
 class ClientTreeTest {
 
     /** The client's leaf and log particles since the last call. */

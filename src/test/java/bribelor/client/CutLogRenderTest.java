@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Renderer;
 
-/** J14: cut logs in the world are meshed by CutModel through CutMesher and Csg. */
+/** Cut logs in the world are meshed by CutModel through CutMesher and Csg. */
 class CutLogRenderTest {
     static final String LOG = "minecraft:block/oak_log", END = "minecraft:block/oak_log_top";
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** J19: leaving the server drops parked shapes, chips and swings. */
+/** Leaving the server drops parked shapes, chips and swings. */
 class DisconnectTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Renderer;
 
-/** J16: during a swing FirstPerson draws the axe and both arms in place of vanilla, and hides the off hand. */
+/** During a swing FirstPerson draws the axe and both arms in place of vanilla, and hides the off hand. */
 class HandsRenderTest {
     @Test
     void aSwingIsDrawnByTheModWithBothArmsAndVanillaDrawsOtherwise() {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** J15: the "Bribelor..." button in the vanilla Options screen, the mod's screen, and its saved changes. */
+/** The "Bribelor..." button in the vanilla Options screen, the mod's screen, and its saved changes. */
 class OptionsScreenTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Game;
 
-/** J18: the camera shake GameRendererMixin adds after the game renderer's hurt bob. */
+/** The camera shake GameRendererMixin adds after the game renderer's hurt bob. */
 class ShakeTest {
 
     /** The view's tilt in a frame, Euler angles in degrees. */

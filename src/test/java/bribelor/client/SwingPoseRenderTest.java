@@ -15,7 +15,7 @@ import standin.Connection;
 import standin.Items;
 import standin.Renderer;
 
-/** J17: the third-person chop pose (HumanoidModelMixin) and the held item's tilt (ItemInHandLayerMixin). */
+/** The third-person chop pose (HumanoidModelMixin) and the held item's tilt (ItemInHandLayerMixin). */
 class SwingPoseRenderTest {
     static Renderer.Frame.Pose pose(int id) {
         return new Renderer().render(1f).players().stream().filter(p -> p.id() == id).findFirst().orElseThrow();

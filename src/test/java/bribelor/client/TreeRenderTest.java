@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Renderer;
 
-/** J13: the falling tree drawn by TreeRenderer from its TreeMesh, turned about the pivot, culled by its radius. */
+/** The falling tree drawn by TreeRenderer from its TreeMesh, turned about the pivot, culled by its radius. */
 class TreeRenderTest {
     static FallingTree fell(Play play) {
         play.run("/treechop chop 0 64 0 0 8");
