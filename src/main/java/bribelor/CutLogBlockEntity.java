@@ -98,9 +98,9 @@ public class CutLogBlockEntity extends net.minecraft.class_2586 implements Rende
         if (Mask.isEmpty(bits)) {
             return net.minecraft.class_259.method_1073();
         }
-        net.minecraft.class_244 v = new net.minecraft.class_244(16, 16, 16);
-        for (int y = 0; y < 16; y++) {
-            for (int z = 0; z < 16; z++) {
+        net.minecraft.class_244 v = new net.minecraft.class_244(Mask.N, Mask.N, Mask.N);
+        for (int y = 0; y < Mask.N; y++) {
+            for (int z = 0; z < Mask.N; z++) {
                 int row = Mask.row(bits, y, z);
                 while (row != 0) {
                     // Takes the lowest set bit as x, then clears it. For row 0b1010 this visits x

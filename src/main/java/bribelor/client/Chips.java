@@ -168,9 +168,9 @@ final class Chips {
             if (e == null) return true;
             // There are 16 voxels per block edge. Clamping keeps a point on the far face, such as
             // fraction 1.0, in voxel 15.
-            int vx = Math.clamp((int) ((x - MP.method_10263()) * 16), 0, 15);
-            int vy = Math.clamp((int) ((y - MP.method_10264()) * 16), 0, 15);
-            int vz = Math.clamp((int) ((z - MP.method_10260()) * 16), 0, 15);
+            int vx = Math.clamp((int) ((x - MP.method_10263()) * Mask.N), 0, Mask.N - 1);
+            int vy = Math.clamp((int) ((y - MP.method_10264()) * Mask.N), 0, Mask.N - 1);
+            int vz = Math.clamp((int) ((z - MP.method_10260()) * Mask.N), 0, Mask.N - 1);
             return Mask.get(e.bits(), vx, vy, vz);
         }
         class_265 shape = state.method_26220(level, MP);
